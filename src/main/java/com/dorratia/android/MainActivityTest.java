@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dorratia.android.activity_new.BaseActivity;
-import com.dorratia.android.core.HSApplication;
+import com.dorratia.android.core.ApplicationController;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import org.json.JSONObject;
@@ -39,6 +39,6 @@ public class MainActivityTest extends BaseActivity{
 				text.setText(error.getMessage());
 			}
 		});
-		HSApplication.getInstance().addToRequestQueue(jobj);
+		ApplicationController.getInstance().addToRequestQueue(jobj);
 	}
 }

@@ -643,9 +643,9 @@ public class RequestService {
             String LINE_END = "\r\n";
 
 
-            String emailPair = "email=" + URLEncoder.encode(email, "UTF_8");
-            String userPwdPair = "userPwd=" + URLEncoder.encode(userPwd, "UTF_8");
-            String userNamePair = "userName=" + URLEncoder.encode(userName, "UTF_8");
+            String emailPair = "email=" + URLEncoder.encode(email, "UTF-8");
+            String userPwdPair = "userPwd=" + URLEncoder.encode(userPwd, "UTF-8");
+            String userNamePair = "userName=" + URLEncoder.encode(userName, "UTF-8");
 
             String RequestURL = HOST + "/user/hs/register.json?" + emailPair + "&" + userPwdPair + "&" + userNamePair;
             HttpURLConnection conn = (HttpURLConnection) new URL(RequestURL).openConnection();
@@ -737,8 +737,8 @@ public class RequestService {
         try {
             String LINE_END = "\r\n";
 
-            String outNoPair = "outNo=" + URLEncoder.encode(outNo, "UTF_8");
-            String userNamePair = "userName=" + URLEncoder.encode(userName, "UTF_8");
+            String outNoPair = "outNo=" + URLEncoder.encode(outNo, "UTF-8");
+            String userNamePair = "userName=" + URLEncoder.encode(userName, "UTF-8");
             String snsTypePair = "snsType=" + String.valueOf(snsType);
             String uResourceTypePair = "uResourceType=" + uResourceType;
             String appid = "appIdNo=" + appIdNo;

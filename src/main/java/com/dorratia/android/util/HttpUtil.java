@@ -1,0 +1,67 @@
+package com.dorratia.android.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * HTTP 请求工具
+ */
+public class HttpUtil {
+
+    /**
+     * 拼接请求参数 "?k=v&k2=v2"(不做 URL 编码, 调用方已编码), 无参数时返回 ""
+     */
+    public static String encodeParameters(Map<String, String> params) {
+        if (params == null || params.isEmpty()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        String sep = "?";
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            sb.append(sep);
+            sep = "&";
+            sb.append(entry.getKey()).append("=");
+            if (entry.getValue() != null) {
+                sb.append(entry.getValue());
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 同步 GET 请求, 返回 UTF-8 响应内容
+     */
+    public static String doGet(String url, Map<String, Object> params) throws Exception {
+        StringBuilder sb = new StringBuilder(url);
+        if (params != null) {
+            String sep = "?";
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                sb.append(sep);
+                sep = "&";
+                sb.append(entry.getKey()).append("=");
+                if (entry.getValue() != null) {
+                    sb.append(entry.getValue());
+                }
+            }
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(sb.toString()).openConnection();
+        conn.setConnectTimeout(Constants.getInstance().getNetConnectTimeOut());
+        conn.setReadTimeout(Constants.getInstance().getNetReadTimeOut());
+        try {
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } finally {
+            conn.disconnect();
+        }
+    }
+}
