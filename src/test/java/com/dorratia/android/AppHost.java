@@ -2,6 +2,7 @@ package com.dorratia.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.core.DownLoadService;
 import com.dorratia.android.core.RequestService;
 import com.dorratia.android.player.Player;
@@ -32,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -77,7 +81,13 @@ public final class AppHost {
                 continue;
             }
             if (player == null) {
-                player = Robolectric.buildService(Player.class, intent).create().get();
+                player = Robolectric.buildService(Player.class, intent).get();
+                // the app's task is in front
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = new ComponentName(app, MainActivity.class);
+                shadowOf((ActivityManager) player.getSystemService(Context.ACTIVITY_SERVICE))
+                        .setTasks(Collections.singletonList(task));
+                player.onCreate();
             }
             player.onStartCommand(intent, 0, 1);
         }
@@ -92,7 +102,7 @@ public final class AppHost {
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             runServices();
             if (condition.getAsBoolean()) {
                 return true;

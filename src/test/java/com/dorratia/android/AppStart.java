@@ -37,10 +37,13 @@ public class AppStart {
         for (int i = 0; i < TABS.length; i++) {
             main.findViewById(TABS[i]).performClick();
             AppHost.idle(1500);
+            File png = new File("target/start/" + NAMES[i] + ".png");
+            // drawing runs the pager's scroll to the page, then the page is drawn again
+            AppHost.png(root, png);
+            AppHost.idle(500);
+            AppHost.png(root, png);
             List<String> texts = new ArrayList<String>();
             AppHost.texts(root, texts);
-            File png = new File("target/start/" + NAMES[i] + ".png");
-            AppHost.png(root, png);
             System.out.println("== tab " + NAMES[i] + " (" + png + ")");
             for (String text : texts) {
                 System.out.println("  " + text);

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -12,7 +13,8 @@ import java.util.Map;
 public class HttpUtil {
 
     /**
-     * 拼接请求参数 "?k=v&k2=v2"(不做 URL 编码, 调用方已编码), 无参数时返回 ""
+     * 拼接请求参数 "?k=v&k2=v2"(调用方已编码, 只把 URL 里不能出现的字符(空格, 非 ASCII 等)按 UTF-8
+     * 百分号编码, 如设备上的 HttpURLConnection 所做), 无参数时返回 ""
      */
     public static String encodeParameters(Map<String, String> params) {
         if (params == null || params.isEmpty()) {
@@ -25,7 +27,13 @@ public class HttpUtil {
             sep = "&";
             sb.append(entry.getKey()).append("=");
             if (entry.getValue() != null) {
-                sb.append(entry.getValue());
+                for (byte b : entry.getValue().getBytes(StandardCharsets.UTF_8)) {
+                    if (b > ' ' && b < 0x7f && "\"<>\\^`{|}".indexOf(b) < 0) {
+                        sb.append((char) b);
+                    } else {
+                        sb.append(String.format("%%%02X", b & 0xff));
+                    }
+                }
             }
         }
         return sb.toString();

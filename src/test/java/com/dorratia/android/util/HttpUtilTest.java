@@ -17,11 +17,11 @@ public class HttpUtilTest {
     }
 
     @Test
-    public void valuesAreJoinedWithoutEncoding() {
+    public void valuesAreJoinedEncodingOnlyWhatAUrlCannotHold() {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("keyWord", "%E4%B9%A6");
-        params.put("page", "1");
-        assertEquals("?keyWord=%E4%B9%A6&page=1", HttpUtil.encodeParameters(params));
+        params.put("commentText", "好 书");
+        assertEquals("?keyWord=%E4%B9%A6&commentText=%E5%A5%BD%20%E4%B9%A6", HttpUtil.encodeParameters(params));
     }
 
     @Test
