@@ -2,8 +2,10 @@ package com.dorratia.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -91,6 +93,13 @@ public final class AppHost {
             }
             player.onStartCommand(intent, 0, 1);
         }
+    }
+
+    /** MainActivity's embedded page (e.g. "WodeActivity"), whose getParent() answers MainActivity as on a device. */
+    public static Activity page(MainActivity main, String id) {
+        Activity page = ((LocalActivityManager) ReflectionHelpers.getField(main, "manager")).getActivity(id);
+        shadowOf(page).setParent(main);
+        return page;
     }
 
     /** Runs the main looper for a while, so that worker threads and the stub server can answer. */

@@ -47,6 +47,7 @@ public class MainActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dorratia_main);
 		main = this;
+		ShareData.isStart = true;
 		// Single-activity mode. dispatchCreate must run before getView starts any embedded
 		// activity.
 		manager = new LocalActivityManager(this, true);

@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.dorratia.android.util.JsonCache;
+import com.dorratia.android.util.SharedPreferenceUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -32,6 +33,10 @@ public class ApplicationController extends Application {
 		super.onCreate();
 		sInstance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 首次启动时还没有选过背景: 记下默认背景, 我的页头部才有背景
+		if (SharedPreferenceUtil.getbg(this) == null) {
+			SharedPreferenceUtil.setbg(this, "first");
+		}
 	}
 
 	public static ApplicationController getInstance() {

@@ -333,7 +333,7 @@ public class SetActivity extends BaseActivity {
 			    notification.contentView = remote;
 			    Intent toLaunch = new Intent("com.kangaroo.android.action.BUTTON_CLICK");
 			    // 点击通知时启动的Intent
-			    PendingIntent intentBack = PendingIntent.getActivity(SetActivity.this, 0, toLaunch, 0);
+			    PendingIntent intentBack = PendingIntent.getActivity(SetActivity.this, 0, toLaunch, PendingIntent.FLAG_IMMUTABLE);
 			    notification.contentIntent = intentBack;
 			    Bitmap bitmat = StaticMethod.getBitmap("http://img.audio-app.example/style/icon/daot_icon.png");
 			    // 加载图片
