@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +22,13 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.dorratia.android.activity_new.MainActivity;
+import com.dorratia.android.core.DataBaseService;
 import com.dorratia.android.core.DownLoadService;
 import com.dorratia.android.core.RequestService;
+import com.dorratia.android.entity.DownLoadAudio;
 import com.dorratia.android.player.Player;
+import com.dorratia.android.util.FileUtils;
+import com.dorratia.android.util.ShareData;
 import com.dorratia.stub.ApiStubServer;
 
 import org.robolectric.Robolectric;
@@ -70,6 +75,17 @@ public final class AppHost {
                 downLoadService.onBind(new Intent(app, DownLoadService.class)));
         player = null;
         Player.mpBinder = null;
+        // a new install and process: no downloads (their files and rows outlive a test in this JVM), none
+        // queued, no screen hearing the download worker, the player stopped
+        FileUtils.delFileByTMD(new File(ShareData.APP_ROOT_PATH));
+        DataBaseService db = new DataBaseService(app);
+        for (DownLoadAudio row : db.getDownLoadAudioList()) {
+            db.delDownAudioByAudioId(row.getAudioId(), app);
+        }
+        DownLoadService.downloadList.clear();
+        ShareData.downloadaudiolist.clear();
+        ReflectionHelpers.setStaticField(DownLoadService.class, "handler", new Handler(Looper.getMainLooper()));
+        Player.player_status = Player.PLAYER_STATUS_STOP;
     }
 
     /** Starts the services the app asked for, as the system would. */

@@ -206,7 +206,7 @@ public class BookDetailActivity extends BaseActivity{
 				Bundle bundle = arg1.getExtras();
 				Map map = new HashMap();
 				map = (Map) bundle.getSerializable("map");
-				audioList = (List<AudioEntity>) map.get("AudioEntity");
+				List<AudioEntity> audioList = (List<AudioEntity>) map.get("AudioEntity");
 				if (audioList != null) {
 					if (networkStatus == 1) {
 						Log.d("GPRS_CONNECTED","GPRS_CONNECTED");

@@ -166,7 +166,12 @@ public class DownLoadService extends Service {
 						+ currentAudio.getAudioId());
 				File srcFile = new File(ShareData.AUDIO_DOWNLOAD_TEMP_PATH + currentAudio.getAudioId());
 				if (destFile.exists()) {
-					Toast.makeText(DownLoadService.this, "该章节已下载", 0).show();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(DownLoadService.this, "该章节已下载", 0).show();
+						}
+					});
 					ShareData.downloadaudiolist.remove(currentAudio);
 					downloadList.remove(currentAudio);
 					currentAudio = null;

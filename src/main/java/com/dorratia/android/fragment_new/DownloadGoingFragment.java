@@ -95,24 +95,26 @@ public class DownloadGoingFragment extends Fragment {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Log.d("mine_audio_ld_list", position + "1");
-						// The position indexes ShareData.downloadaudiolist. initAdapterAudio gives
-						// the adapter that same list instance. A chapter plays only if a file
-						// named by its audioId exists in its book's download folder.
+						// The position indexes downloadaudiolist, the list the adapter shows. A
+						// chapter plays only if a file named by its audioId exists in its book's
+						// download folder.
 						if (Player.mpBinder.getCurrentBook() != null) {
 							Player.mpBinder.updateNoteCurrPlayTime();
 						}
 						List<String> downloadFileAudioList = FileUtils
-								.getDownLoadFileNameList(ShareData.downloadaudiolist
+								.getDownLoadFileNameList(downloadaudiolist
 										.get(position).getBookId());
 						if (downloadFileAudioList != null
 								&& downloadFileAudioList
-										.contains(ShareData.downloadaudiolist
+										.contains(downloadaudiolist
 												.get(position).getAudioId()
 												.toString())) {
 
+							bookEntity = activity.dataBaseService.getBookById(downloadaudiolist
+									.get(position).getBookId());
 							Player.mpBinder.setCurrentBook(bookEntity);
 							Player.mpBinder.playDownLoadAudio(
-									ShareData.downloadaudiolist, position,
+									downloadaudiolist, position,
 									false, bookEntity);
 							ShareData.bookEntity = bookEntity;
 							if (!bool) {
@@ -213,9 +215,8 @@ public class DownloadGoingFragment extends Fragment {
 					activity.dataBaseService
 							.delDownAudioByAudioId(downLoadAudio.getAudioId(),
 									activity);
-					// After initAdapterAudio both names usually refer to one list instance, so the
-					// second remove then finds nothing. Both removes rely on DownLoadAudio
-					// equality.
+					// The shared list and the adapter's copy each lose the chapter. Both removes
+					// rely on DownLoadAudio equality.
 					ShareData.downloadaudiolist.remove(downLoadAudio);
 					downloadaudiolist.remove(downLoadAudio);
 					downloadGoingAdapter.setadapter();
@@ -383,10 +384,10 @@ public class DownloadGoingFragment extends Fragment {
 	 * 加载未下载完成的章节
 	 */
 	public void initAdapterAudio() {
-		// A non-empty shared list is reused as the same instance, so later removals here change
-		// ShareData.downloadaudiolist too.
+		// The adapter gets its own copy of the shared list, because DownLoadService's worker
+		// removes chapters from ShareData.downloadaudiolist on its own thread.
 		if (ShareData.downloadaudiolist.size() != 0) {
-			downloadaudiolist = ShareData.downloadaudiolist;
+			downloadaudiolist = new ArrayList<DownLoadAudio>(ShareData.downloadaudiolist);
 			downloadGoingAdapter = new DownloadGoingAdapter(this, activity,
 					downloadaudiolist, bookEntity, handler);
 
@@ -423,9 +424,8 @@ public class DownloadGoingFragment extends Fragment {
 
 				}
 				downloadaudiolist.removeAll(completedAudioList);
-				// The filtered list is published so that item clicks index the same list the
-				// adapter shows.
-				ShareData.downloadaudiolist = downloadaudiolist;
+				// A copy of the filtered list is published as the shared list.
+				ShareData.downloadaudiolist = new ArrayList<DownLoadAudio>(downloadaudiolist);
 				downloadGoingAdapter = new DownloadGoingAdapter(this, activity,
 						downloadaudiolist, bookEntity, handler);
 				download_going_audio_dg_list.setAdapter(downloadGoingAdapter);
