@@ -2,8 +2,10 @@ package com.dorratia.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +26,8 @@ import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.core.DownLoadService;
 import com.dorratia.android.core.RequestService;
 import com.dorratia.android.player.Player;
+import com.dorratia.android.util.ShareData;
+import com.dorratia.android.util.SharedPreferenceUtil;
 import com.dorratia.stub.ApiStubServer;
 
 import org.robolectric.Robolectric;
@@ -70,6 +74,12 @@ public final class AppHost {
                 downLoadService.onBind(new Intent(app, DownLoadService.class)));
         player = null;
         Player.mpBinder = null;
+        Player.player_status = Player.PLAYER_STATUS_STOP;
+        // as after a fresh install: no user logged in (SharedPreferenceUtil keeps the first test's context)
+        ReflectionHelpers.setStaticField(SharedPreferenceUtil.class, "context", app);
+        ShareData.user = null;
+        ShareData.uid = "";
+        ShareData.pwd = "";
     }
 
     /** Starts the services the app asked for, as the system would. */
@@ -91,6 +101,13 @@ public final class AppHost {
             }
             player.onStartCommand(intent, 0, 1);
         }
+    }
+
+    /** MainActivity's embedded page (e.g. "WodeActivity"), whose getParent() answers MainActivity as on a device. */
+    public static Activity page(MainActivity main, String id) {
+        Activity page = ((LocalActivityManager) ReflectionHelpers.getField(main, "manager")).getActivity(id);
+        shadowOf(page).setParent(main);
+        return page;
     }
 
     /** Runs the main looper for a while, so that worker threads and the stub server can answer. */

@@ -92,6 +92,7 @@ public class UserLoginActivity extends BaseActivity {
 					break;
 				}
 				finish();
+				sendBroadcast(new Intent("jason.broadcast.action.update.message"));
 				startActivity(UserCenterActivity.class);
 				overridePendingTransition(R.anim.slide_left_in,
 						R.anim.slide_left_out);

@@ -1,5 +1,6 @@
 package com.dorratia.android.mineactivity_new;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -46,6 +47,7 @@ public class UserNameActivity extends BaseActivity {
 				ShareData.user.setName(str_name);
 				// 保存昵称
 				SharedPreferenceUtil.saveUserd(ShareData.user);
+				sendBroadcast(new Intent("jason.broadcast.action.update.message"));
 				finish();
 				break;
 			case 4:
