@@ -91,6 +91,10 @@ public final class AppHost {
         ShareData.downloadaudiolist.clear();
         ReflectionHelpers.setStaticField(DownLoadService.class, "handler", new Handler(Looper.getMainLooper()));
         Player.player_status = Player.PLAYER_STATUS_STOP;
+        // no user logged in
+        ShareData.user = null;
+        ShareData.uid = "";
+        ShareData.pwd = "";
     }
 
     /** Starts the services the app asked for, as the system would. */
