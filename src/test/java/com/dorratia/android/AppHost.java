@@ -61,6 +61,10 @@ public final class AppHost {
 
     /** Before the first activity is built. */
     public static void setUp() {
+        // what an earlier test's worker threads still post lands before this test's state is set
+        if (player != null) {
+            idle(300);
+        }
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
