@@ -24,6 +24,7 @@ import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.core.DownLoadService;
 import com.dorratia.android.core.RequestService;
 import com.dorratia.android.player.Player;
+import com.dorratia.android.util.SharedPreferenceUtil;
 import com.dorratia.stub.ApiStubServer;
 
 import org.robolectric.Robolectric;
@@ -62,6 +63,8 @@ public final class AppHost {
         RequestService.HOST = server.getBaseUrl();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
+        // a new process each test: the preferences helper keeps the application it first saw
+        ReflectionHelpers.setStaticField(SharedPreferenceUtil.class, "context", app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

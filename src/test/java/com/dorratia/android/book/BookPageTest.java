@@ -1,0 +1,56 @@
+package com.dorratia.android.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorratia.android.AppHost;
+import com.dorratia.android.R;
+import com.dorratia.android.activity_new.BookDetailActivity;
+import com.dorratia.android.activity_new.CommentActivity;
+import com.dorratia.android.entity.AudioEntity;
+import com.dorratia.android.entity_new.AppBookEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A book's page: its header from getBookByBIdNo, the local copy, the 目录 and intro tabs, "more". */
+@RunWith(RobolectricTestRunner.class)
+public class BookPageTest {
+
+    @Test
+    public void bookPage() {
+        BookScreens.startApp();
+        BookScreens.logIn("page7");
+        AppBookEntity book = BookScreens.rankedBook(0);
+        BookDetailActivity page = BookScreens.open(book).get();
+        assertEquals("西游记故事", ((TextView) page.findViewById(R.id.book_name)).getText().toString());
+        assertEquals("王晓", ((TextView) page.findViewById(R.id.author_name)).getText().toString());
+        assertEquals("共18集", ((TextView) page.findViewById(R.id.audiosize_tv)).getText().toString());
+        assertEquals("西游记故事", page.dataBaseService.getBookById(book.getBIdNo()).getBNameCode());
+
+        ListView chapters = (ListView) page.findViewById(R.id.bookdetail_liebiao_listView);
+        assertTrue(AppHost.waitFor(() -> chapters.getAdapter() != null, 5000));
+        assertEquals(18, chapters.getAdapter().getCount());
+        assertEquals("三打白骨精", ((AudioEntity) chapters.getAdapter().getItem(11)).getChapterNameCode());
+
+        BookScreens.tab(page, 1);
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.bookdetail_vPager)).getCurrentItem());
+        assertEquals("石猴出世、大闹天宫、师徒四人西天取经，一路降妖除魔的故事。",
+                ((TextView) page.findViewById(R.id.bookdetail_introduce)).getText().toString().trim());
+        ListView comments = (ListView) page.findViewById(R.id.bookdetail_commentlist_lv);
+        assertTrue(AppHost.waitFor(() -> comments.getAdapter() != null, 5000));
+        assertEquals(2, comments.getAdapter().getCount());
+
+        page.findViewById(R.id.bookdetail_pinglun_check_more).performClick();
+        Intent more = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(book.getBIdNo(), ((AppBookEntity) more.getSerializableExtra("book_info")).getBIdNo());
+    }
+}
