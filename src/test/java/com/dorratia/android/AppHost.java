@@ -63,7 +63,7 @@ public final class AppHost {
     public static void setUp() {
         // what an earlier test's worker threads still post lands before this test's state is set
         if (player != null) {
-            idle(300);
+            idle(1500); // e.g. the chapter list loader sleeps a second before it posts
         }
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
