@@ -2,7 +2,9 @@ package com.dorratia.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.LocalActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -91,6 +93,17 @@ public final class AppHost {
             }
             player.onStartCommand(intent, 0, 1);
         }
+    }
+
+    /**
+     * The activity that parent embeds under id through its LocalActivityManager (field "manager"),
+     * with getParent() answering parent as on a device (Robolectric's answers only what setParent gave).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T embedded(Activity parent, String id) {
+        Activity child = ((LocalActivityManager) ReflectionHelpers.getField(parent, "manager")).getActivity(id);
+        shadowOf(child).setParent(parent);
+        return (T) child;
     }
 
     /** Runs the main looper for a while, so that worker threads and the stub server can answer. */
