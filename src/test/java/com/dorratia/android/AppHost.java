@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.LocalActivityManager;
 import android.app.Application;
 import android.app.LocalActivityManager;
 import android.content.ComponentName;
@@ -122,11 +123,16 @@ public final class AppHost {
         }
     }
 
-    /** MainActivity's embedded page (e.g. "WodeActivity"), whose getParent() answers MainActivity as on a device. */
-    public static Activity page(MainActivity main, String id) {
-        Activity page = ((LocalActivityManager) ReflectionHelpers.getField(main, "manager")).getActivity(id);
-        shadowOf(page).setParent(main);
-        return page;
+
+    /**
+     * The activity that parent embeds under id through its LocalActivityManager (field "manager"),
+     * with getParent() answering parent as on a device (Robolectric's answers only what setParent gave).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T embedded(Activity parent, String id) {
+        Activity child = ((LocalActivityManager) ReflectionHelpers.getField(parent, "manager")).getActivity(id);
+        shadowOf(child).setParent(parent);
+        return (T) child;
     }
 
     /** Runs the main looper for a while, so that worker threads and the stub server can answer. */

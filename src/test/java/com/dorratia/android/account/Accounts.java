@@ -82,7 +82,7 @@ final class Accounts {
 
     /** 我的 → avatar → 登录 with password "pw"; the app then opens the user centre. */
     static void logIn(MainActivity main, String name) {
-        AppHost.page(main, "WodeActivity").findViewById(R.id.dorratia_imageview1).performClick();
+        AppHost.embedded(main, "WodeActivity").findViewById(R.id.dorratia_imageview1).performClick();
         Activity login = follow(main, UserLoginActivity.class);
         type(login, R.id.daot_user_name_edit, name);
         type(login, R.id.daot_user_pwd_edit, "pw");

@@ -40,7 +40,7 @@ public class CollectTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idle(300);
         Accounts.logIn(main, "小绿");
-        AppHost.page(main, "WodeActivity").findViewById(R.id.dorratia_shoucang).performClick();
+        AppHost.embedded(main, "WodeActivity").findViewById(R.id.dorratia_shoucang).performClick();
         CollectActivity collect = Accounts.follow(main, CollectActivity.class);
         ListView list = collect.findViewById(R.id.daot_collect_book_list);
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15, 5000));

@@ -28,7 +28,7 @@ public class LoginTest {
         Accounts.register("lan@mail.com", "小兰");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idle(300);
-        Activity wode = AppHost.page(main, "WodeActivity");
+        Activity wode = AppHost.embedded(main, "WodeActivity");
         assertEquals("未登陆", Accounts.text(wode, R.id.dorratia_user_text));
 
         wode.findViewById(R.id.dorratia_imageview1).performClick();

@@ -28,7 +28,7 @@ public class QqLoginTest {
         AppHost.setUp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idle(300);
-        AppHost.page(main, "WodeActivity").findViewById(R.id.dorratia_imageview1).performClick();
+        AppHost.embedded(main, "WodeActivity").findViewById(R.id.dorratia_imageview1).performClick();
         UserLoginActivity login = Accounts.follow(main, UserLoginActivity.class);
 
         Tencent.placeAccount(null, null, null, null);

@@ -51,7 +51,7 @@ public class UserCenterTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idle(300);
         Accounts.logIn(main, "小白");
-        Activity wode = AppHost.page(main, "WodeActivity");
+        Activity wode = AppHost.embedded(main, "WodeActivity");
         wode.findViewById(R.id.dorratia_imageview1).performClick();
         AppHost.idle(100);
         ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class,

@@ -69,7 +69,7 @@ public class WodeMenuTest {
 
     /** Clicks a view of the 我的 page and follows the user to the screen it opens. */
     private <T extends Activity> T open(int id, Class<T> cls) {
-        AppHost.page(main, "WodeActivity").findViewById(id).performClick();
+        AppHost.embedded(main, "WodeActivity").findViewById(id).performClick();
         AppHost.idle(100);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -85,7 +85,7 @@ public class WodeMenuTest {
         open(R.id.dorratia_shezhi, SetActivity.class);
 
         offline(); // the shop opens only online
-        AppHost.page(main, "WodeActivity").findViewById(R.id.dorratia_shangcheng).performClick();
+        AppHost.embedded(main, "WodeActivity").findViewById(R.id.dorratia_shangcheng).performClick();
         AppHost.idle(100);
         assertEquals("网络不给力,请检查网络", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -93,7 +93,7 @@ public class WodeMenuTest {
 
     @Test
     public void chosenBackgroundIsSavedAndShownInTheHeader() throws Exception {
-        ImageView header = (ImageView) AppHost.page(main, "WodeActivity").findViewById(R.id.layout_header_image);
+        ImageView header = (ImageView) AppHost.embedded(main, "WodeActivity").findViewById(R.id.layout_header_image);
         assertEquals(pixel("dorratia_480_01.png"), pixel(header)); // the first run's default
 
         WodeBackgroundActivity choose = open(R.id.set_wode_bg, WodeBackgroundActivity.class);
