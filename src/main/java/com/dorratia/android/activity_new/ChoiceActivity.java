@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -83,7 +81,7 @@ public class ChoiceActivity extends BaseActivity {
 		listviews.add(getView("ChoiceTuiJianActivity", new Intent(this, ChoiceTuiJianActivity.class)));
 		listviews.add(getView("LibraryActivity", new Intent(this, LibraryActivity.class)));
 		listviews.add(getView("ChoicePaiHangActivity", new Intent(this, ChoicePaiHangActivity.class)));
-		mViewPager_know.setAdapter(new MyPagerAdapter(listviews));
+		mViewPager_know.setAdapter(new MainActivity.MyPagerAdapter(listviews));
 		mViewPager_know.setCurrentItem(0);
 		mViewPager_know.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
@@ -154,56 +152,6 @@ public class ChoiceActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			mViewPager_know.setCurrentItem(index);
-		}
-	}
-
-	/**
-	 * Pages are a fixed list of views. instantiateItem returns the view itself, so
-	 * isViewFromObject can compare by identity.
-	 */
-	public class MyPagerAdapter extends PagerAdapter {
-		public List<View> mListViews;
-
-		public MyPagerAdapter(List<View> mListViews) {
-			this.mListViews = mListViews;
-		}
-
-		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
-		}
-
-		@Override
-		public void finishUpdate(View arg0) {
-		}
-
-		@Override
-		public int getCount() {
-			return mListViews.size();
-		}
-
-		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mListViews.get(arg1));
-			return mListViews.get(arg1);
-		}
-
-		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
-		}
-
-		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
-		}
-
-		@Override
-		public Parcelable saveState() {
-			return null;
-		}
-
-		@Override
-		public void startUpdate(View arg0) {
 		}
 	}
 

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity{
 	 * Pages are a fixed list of views. instantiateItem returns the view itself, so
 	 * isViewFromObject can compare by identity.
 	 */
-	public class MyPagerAdapter extends PagerAdapter {
+	public static class MyPagerAdapter extends PagerAdapter {
 		public List<View> mListViews;
 
 		public MyPagerAdapter(List<View> mListViews) {

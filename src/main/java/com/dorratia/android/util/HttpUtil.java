@@ -55,7 +55,14 @@ public class HttpUtil {
                 }
             }
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(sb.toString()).openConnection();
+        return new String(download(sb.toString()), "UTF-8");
+    }
+
+    /**
+     * 同步 GET 请求, 返回响应内容
+     */
+    static byte[] download(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(Constants.getInstance().getNetConnectTimeOut());
         conn.setReadTimeout(Constants.getInstance().getNetReadTimeOut());
         try {
@@ -67,7 +74,7 @@ public class HttpUtil {
                 out.write(buffer, 0, len);
             }
             in.close();
-            return out.toString("UTF-8");
+            return out.toByteArray();
         } finally {
             conn.disconnect();
         }

@@ -11,12 +11,8 @@ import android.widget.RemoteViews;
 import com.dorratia.android.R;
 import com.dorratia.android.player.Player;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 公用静态方法: 网络图片, 播放通知栏
@@ -28,7 +24,7 @@ public class StaticMethod {
      */
     public static Bitmap getBitmap(String url) {
         try {
-            byte[] data = download(url);
+            byte[] data = HttpUtil.download(url);
             return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,7 +37,7 @@ public class StaticMethod {
      */
     public static Bitmap getBitmapp(Context context, String url) {
         try {
-            byte[] data = download(url);
+            byte[] data = HttpUtil.download(url);
             new File(ShareData.APP_USER_IMAGE_PATH).mkdirs();
             FileOutputStream out = new FileOutputStream(ShareData.APP_USER_IMAGE_PATH + "user");
             out.write(data);
@@ -50,25 +46,6 @@ public class StaticMethod {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        }
-    }
-
-    private static byte[] download(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(Constants.getInstance().getNetConnectTimeOut());
-        conn.setReadTimeout(Constants.getInstance().getNetReadTimeOut());
-        try {
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            return out.toByteArray();
-        } finally {
-            conn.disconnect();
         }
     }
 
