@@ -160,23 +160,6 @@ public final class AppHost {
         }
     }
 
-    /** The view with this id below the root, looking into embedded activities' windows too. */
-    public static View find(View root, int id) {
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The texts on screen below the view, in layout order. */
     public static void texts(View view, List<String> out) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
