@@ -24,7 +24,9 @@ import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.core.DownLoadService;
 import com.dorratia.android.core.RequestService;
 import com.dorratia.android.player.Player;
+import com.dorratia.android.util.SharedPreferenceUtil;
 import com.dorratia.stub.ApiStubServer;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +53,11 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /** The Player service the host started, null before the app asked for it. */
+    public static Player player() {
+        return player;
+    }
+
     /** Before the first activity is built. */
     public static void setUp() {
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
@@ -62,6 +69,10 @@ public final class AppHost {
         RequestService.HOST = server.getBaseUrl();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
+        // a new process: SharedPreferenceUtil keeps the application it found when first loaded
+        ReflectionHelpers.setStaticField(SharedPreferenceUtil.class, "context", app);
+        // a new install: ORMLite keeps the helper, and so the database, of the first test's application
+        OpenHelperManager.setHelper(null);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -70,6 +81,7 @@ public final class AppHost {
                 downLoadService.onBind(new Intent(app, DownLoadService.class)));
         player = null;
         Player.mpBinder = null;
+        Player.player_status = Player.PLAYER_STATUS_STOP;
     }
 
     /** Starts the services the app asked for, as the system would. */

@@ -278,12 +278,12 @@ public class PlayerDetailFragment extends Fragment {
 	public void addAudio(){
 		// Queuing needs a current audio and Player.player_status other than 0. Otherwise the user
 		// is told there is no chapter to download.
-		if(audioEntity!=null&&Player.player_status != 0){
+		if(Player.mpBinder.getAudio()!=null&&Player.player_status != 0){
 			Toast.makeText(context, "加入下载队列。", Toast.LENGTH_LONG).show();
 			Log.d("BookDetailActivity", "addAudio");
 			// Before the service connects, dbinder is null and the tap is only logged.
 			if (dbinder != null)
-				dbinder.addItem(setEntity(audioEntity));
+				dbinder.addItem(setEntity(Player.mpBinder.getAudio()));
 			else
 				Log.d("BookDetailActivity", "addAudio==null");
 		}else{
@@ -421,7 +421,7 @@ public class PlayerDetailFragment extends Fragment {
 								// A null response is reported as -1. Code 6 resets the stored
 								// grade to "0", and code 0 stores the grade from the model data.
 								// In both cases the user is saved to preferences before the result
-								// goes out as what=1, arg2=result.
+								// goes out as what=SENT_DATA_FINISH, arg2=result.
 								int result = 0;
 								if (responseEntity == null) {
 									result = -1;
@@ -436,7 +436,7 @@ public class PlayerDetailFragment extends Fragment {
 									}
 								}
 								Message msg_finish = handler.obtainMessage();
-								msg_finish.what = 1;
+								msg_finish.what = SENT_DATA_FINISH;
 								msg_finish.arg2 = result;
 								msg_finish.sendToTarget();
 							}

@@ -271,9 +271,11 @@ public final class Player extends Service implements
 								String urlString = (String) responseEntity
 										.getModelData().get("url");
 								// No url in the response: the player is stopped and the play
-								// button re-enabled.
+								// button re-enabled. The load ends, so later taps can play.
 								if (urlString == null) {
 									mpBinder.stop();
+									loadingPlay = false;
+									loadingPool.remove(new Integer(currPos));
 									if (callback != null) {
 										callback.prepareEnd();
 									}
@@ -371,7 +373,7 @@ public final class Player extends Service implements
 				 * 检查本书是否已经购买过
 				 */
 				UserBuyBook.checkUserBuyBook(currentBook.getBIdNo());
-				if (loadingPool.contains(position))
+				if (!loadingPool.contains(position))
 					loadingPool.add(position);
 				// Only one prepare runs at a time: loadingPlay stays true until onPrepared, a
 				// failed network lookup or a forced play clears it. Calls made meanwhile change
