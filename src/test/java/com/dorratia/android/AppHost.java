@@ -25,15 +25,14 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.dorratia.android.activity_new.MainActivity;
-import com.dorratia.android.core.DataBaseService;
 import com.dorratia.android.core.DownLoadService;
 import com.dorratia.android.core.RequestService;
-import com.dorratia.android.entity.DownLoadAudio;
 import com.dorratia.android.player.Player;
 import com.dorratia.android.util.FileUtils;
 import com.dorratia.android.util.ShareData;
 import com.dorratia.android.util.SharedPreferenceUtil;
 import com.dorratia.stub.ApiStubServer;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +59,11 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /** The Player service the host started, null before the app asked for it. */
+    public static Player player() {
+        return player;
+    }
+
     /** Before the first activity is built. */
     public static void setUp() {
         // what an earlier test's worker threads still post lands before this test's state is set
@@ -77,6 +81,8 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         // a new process: SharedPreferenceUtil keeps the application it found when first loaded
         ReflectionHelpers.setStaticField(SharedPreferenceUtil.class, "context", app);
+        // a new install: ORMLite keeps the helper, and so the database, of the first test's application
+        OpenHelperManager.setHelper(null);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -85,13 +91,9 @@ public final class AppHost {
                 downLoadService.onBind(new Intent(app, DownLoadService.class)));
         player = null;
         Player.mpBinder = null;
-        // a new install and process: no downloads (their files and rows outlive a test in this JVM), none
+        // a new install and process: no downloads (their files outlive a test in this JVM), none
         // queued, no screen hearing the download worker, the player stopped
         FileUtils.delFileByTMD(new File(ShareData.APP_ROOT_PATH));
-        DataBaseService db = new DataBaseService(app);
-        for (DownLoadAudio row : db.getDownLoadAudioList()) {
-            db.delDownAudioByAudioId(row.getAudioId(), app);
-        }
         DownLoadService.downloadList.clear();
         ShareData.downloadaudiolist.clear();
         ReflectionHelpers.setStaticField(DownLoadService.class, "handler", new Handler(Looper.getMainLooper()));
