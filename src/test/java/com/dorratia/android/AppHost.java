@@ -26,6 +26,7 @@ import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.core.DownLoadService;
+import com.dorratia.android.core.db.DBHelper;
 import com.dorratia.android.core.RequestService;
 import com.dorratia.android.player.Player;
 import com.dorratia.android.util.FileUtils;
@@ -45,6 +46,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -81,8 +83,9 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         // a new process: SharedPreferenceUtil keeps the application it found when first loaded
         ReflectionHelpers.setStaticField(SharedPreferenceUtil.class, "context", app);
-        // a new install: ORMLite keeps the helper, and so the database, of the first test's application
+        // a new install: ORMLite's helper and DBHelper's DAOs keep the first test's database
         OpenHelperManager.setHelper(null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(DBHelper.class, "cache").clear();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -367,6 +367,7 @@ public class CollectActivity extends BaseActivity{
 	        				AudioBaseEntity audioBaseEntity = new AudioBaseEntity();
 	        				audioBaseEntity.setAudioId(audioList.get(0).getChapterIdNo());
 	        				dataBaseService.noteMarkService(audioBaseEntity,1,appentity);
+	        				dataBaseService.saveBookEntity(appentity);
 	        				ShareData.book_pos = 0;
 	        				saveString(appentity.getBIdNo());
 	    				}

@@ -1,6 +1,7 @@
 package com.dorratia.android.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -55,6 +56,7 @@ public class CollectTest {
         dialogAction(list, 0, R.id.mine_collect_addplayer_layout);
         assertTrue(AppHost.waitFor(() -> Player.mpBinder.getAudio() != null
                 && "S18_01".equals(Player.mpBinder.getAudio().getChapterIdNo()), 5000));
+        assertNotNull(collect.dataBaseService.getBookById("S18")); // for its play record
 
         dialogAction(list, 1, R.id.mine_collect_uncollect_layout);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 25, 5000));

@@ -45,8 +45,10 @@ final class Playing {
         Intent intent = new Intent(app, BookDetailActivity.class);
         intent.putExtra("book_info", new DataManagerService().getRankingBooks("2", app, "test").get(rank));
         BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        ListView chapters = (ListView) page.findViewById(R.id.bookdetail_liebiao_listView);
-        AppHost.waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() > 0, 8000);
+        AppHost.waitFor(() -> {
+            ListView chapters = (ListView) page.findViewById(R.id.bookdetail_liebiao_listView);
+            return chapters != null && chapters.getAdapter() != null && chapters.getAdapter().getCount() > 0;
+        }, 8000);
         return page;
     }
 
