@@ -28,6 +28,7 @@ import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.core.DownLoadService;
 import com.dorratia.android.core.db.DBHelper;
 import com.dorratia.android.core.RequestService;
+import com.dorratia.android.mineactivity_new.UserLoginActivity;
 import com.dorratia.android.player.Player;
 import com.dorratia.android.util.FileUtils;
 import com.dorratia.android.util.ShareData;
@@ -138,6 +139,18 @@ public final class AppHost {
         Activity child = ((LocalActivityManager) ReflectionHelpers.getField(parent, "manager")).getActivity(id);
         shadowOf(child).setParent(parent);
         return (T) child;
+    }
+
+    /** Logs a new user in the app's way: the register screen's call, then the login screen it opens. */
+    public static void logIn(String name) {
+        RequestService.registerandbaby(name + "@example.com", name, "pw" + name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class);
+        intent.putExtra("userName", name);
+        intent.putExtra("password", "pw" + name);
+        Robolectric.buildActivity(UserLoginActivity.class, intent).setup();
+        if (!waitFor(() -> ShareData.user != null && name.equals(ShareData.user.getName()), 10000)) {
+            throw new AssertionError(name + " is not logged in");
+        }
     }
 
     /** Runs the main looper for a while, so that worker threads and the stub server can answer. */

@@ -27,7 +27,7 @@ public class BookPageTest {
     @Test
     public void bookPage() {
         BookScreens.startApp();
-        BookScreens.logIn("page7");
+        AppHost.logIn("page7");
         AppBookEntity book = BookScreens.rankedBook(0);
         BookDetailActivity page = BookScreens.open(book).get();
         assertEquals("西游记故事", ((TextView) page.findViewById(R.id.book_name)).getText().toString());

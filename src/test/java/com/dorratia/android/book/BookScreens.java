@@ -9,11 +9,8 @@ import com.dorratia.android.DataManagerService;
 import com.dorratia.android.R;
 import com.dorratia.android.activity_new.BookDetailActivity;
 import com.dorratia.android.activity_new.MainActivity;
-import com.dorratia.android.core.RequestService;
 import com.dorratia.android.entity_new.AppBookEntity;
-import com.dorratia.android.mineactivity_new.UserLoginActivity;
 import com.dorratia.android.player.Player;
-import com.dorratia.android.util.SharedPreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,13 +49,4 @@ final class BookScreens {
         AppHost.idle(300);
     }
 
-    /** Registers the user on the server as the register screen does, then logs in on the login screen. */
-    static void logIn(String name) {
-        RequestService.registerandbaby(name + "@example.com", name, "pw" + name);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class);
-        intent.putExtra("userName", name);
-        intent.putExtra("password", "pw" + name);
-        Robolectric.buildActivity(UserLoginActivity.class, intent).setup();
-        AppHost.waitFor(() -> SharedPreferenceUtil.getUserd() != null, 5000);
-    }
 }

@@ -27,7 +27,7 @@ public class CollectTest {
     @Test
     public void collect() throws Exception {
         BookScreens.startApp();
-        BookScreens.logIn("keeper7");
+        AppHost.logIn("keeper7");
         AppBookEntity book = BookScreens.rankedBook(2);
         BookDetailActivity page = BookScreens.open(book).get();
         View button = page.findViewById(R.id.bookdetail_collect);

@@ -40,7 +40,7 @@ public class CommentsTest {
         assertEquals("您还未登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        BookScreens.logIn("reader7");
+        AppHost.logIn("reader7");
         page.findViewById(R.id.bookdetail_woyaopinglun).performClick();
         Intent write = shadowOf(page).getNextStartedActivity();
         controller.pause().stop();

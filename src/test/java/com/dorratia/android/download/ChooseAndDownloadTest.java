@@ -40,7 +40,7 @@ public class ChooseAndDownloadTest {
     public void chosenFreeChaptersAreDownloadedEncrypted() throws Exception {
         AppHost.setUp();
         Robolectric.buildActivity(MainActivity.class).setup(); // starts the player
-        Downloads.logIn("dl_choose");
+        AppHost.logIn("dl_choose");
         // 格林童话: 8 chapters, the first 3 free
         BookDetailActivity page = Downloads.openBook("B1004");
         page.findViewById(R.id.bookdetail_download_all_btn).performClick();

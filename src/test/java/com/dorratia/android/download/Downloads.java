@@ -15,10 +15,8 @@ import com.dorratia.android.R;
 import com.dorratia.android.activity_new.BookDetailActivity;
 import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.core.DownLoadService;
-import com.dorratia.android.core.RequestService;
 import com.dorratia.android.entity_new.AppBookEntity;
 import com.dorratia.android.mineactivity_new.LocaldownloadActivity;
-import com.dorratia.android.mineactivity_new.UserLoginActivity;
 import com.dorratia.android.util.ShareData;
 
 import org.robolectric.Robolectric;
@@ -45,15 +43,6 @@ final class Downloads {
                 .setup().get();
     }
 
-    /** Registers the user on the stub server and logs in with the login screen, as registering does. */
-    static void logIn(String name) {
-        RequestService.registerandbaby(name + "@mail.example", name, "secret1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class);
-        intent.putExtra("userName", name);
-        intent.putExtra("password", "secret1");
-        Robolectric.buildActivity(UserLoginActivity.class, intent).setup();
-        assertTrue(AppHost.waitFor(() -> ShareData.user != null && name.equals(ShareData.user.getName()), 10000));
-    }
 
     /** A book's page as the book lists open it, once its 目录 is loaded. */
     static BookDetailActivity openBook(String bookId) {

@@ -15,10 +15,7 @@ import com.dorratia.android.R;
 import com.dorratia.android.activity_new.BookDetailActivity;
 import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.activity_new.PlayerActivity;
-import com.dorratia.android.core.RequestService;
-import com.dorratia.android.mineactivity_new.UserLoginActivity;
 import com.dorratia.android.player.Player;
-import com.dorratia.android.util.SharedPreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,15 +86,6 @@ final class Playing {
         return screen;
     }
 
-    /** Registers the user on the server as the register screen does, then logs in on the login screen. */
-    static void logIn(String name) {
-        RequestService.registerandbaby(name + "@example.com", name, "pw" + name);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class);
-        intent.putExtra("userName", name);
-        intent.putExtra("password", "pw" + name);
-        Robolectric.buildActivity(UserLoginActivity.class, intent).setup();
-        AppHost.waitFor(() -> SharedPreferenceUtil.getUserd() != null, 5000);
-    }
 
     /** Taps a row of the 我的 page (embedded in MainActivity, whose getParent() answers MainActivity). */
     static Intent tapWode(MainActivity main, int id) {

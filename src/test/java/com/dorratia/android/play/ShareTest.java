@@ -24,7 +24,7 @@ public class ShareTest {
     @Test
     public void shareRaisesTheScoreAndKeepsPlaying() throws Exception {
         Playing.startApp();
-        Playing.logIn("sharer");
+        AppHost.logIn("sharer");
         assertEquals("20", ShareData.user.getGrade());
         assertTrue(Playing.tapChapter(Playing.openBook(0), 2, "大闹龙宫"));
         PlayerActivity screen = Playing.openPlayer();
