@@ -66,8 +66,7 @@ public class ApplicationController extends Application {
 	}
 
 	public <T> void addToRequestQueue(Request<T> req) {
-		req.setTag(TAG);
-		getRequestQueue().add(req);
+		addToRequestQueue(req, TAG);
 	}
 
 	/**

@@ -35,22 +35,16 @@ public class FileEncryptAndDecryptTest {
     }
 
     @Test
-    public void encryptedFileIsRecognised() throws Exception {
+    public void encryptedFileIsRecognisedAndDecryptsToTheOriginalBytes() throws Exception {
         File enc = new File(folder.getRoot(), "enc");
         FileEncryptAndDecrypt.encrypt(plainFile().getPath(), enc.getPath());
         assertTrue(FileEncryptAndDecrypt.checkFileEncrypt(enc.getPath()));
+        String path = FileEncryptAndDecrypt.decrypt(enc.getPath());
+        assertArrayEquals(audio, Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test
     public void plainFileIsNotRecognised() throws Exception {
         assertFalse(FileEncryptAndDecrypt.checkFileEncrypt(plainFile().getPath()));
-    }
-
-    @Test
-    public void decryptGivesTheOriginalBytes() throws Exception {
-        File enc = new File(folder.getRoot(), "enc");
-        FileEncryptAndDecrypt.encrypt(plainFile().getPath(), enc.getPath());
-        String path = FileEncryptAndDecrypt.decrypt(enc.getPath());
-        assertArrayEquals(audio, Files.readAllBytes(new File(path).toPath()));
     }
 }

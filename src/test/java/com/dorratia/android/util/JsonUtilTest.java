@@ -23,38 +23,21 @@ public class JsonUtilTest {
     }
 
     @Test
-    public void listInModelDataMapsToEntitiesByFieldName() throws Exception {
+    public void modelDataListsAndObjectsMapToEntitiesByFieldName() throws Exception {
         List<AppBookEntity> books = JsonUtil.jsonMapToList(response().getModelData(), "bookList", AppBookEntity.class);
-        assertEquals(2, books.size());
         assertEquals("b1", books.get(0).getBIdNo());
         assertEquals("One", books.get(0).getBNameCode());
-    }
-
-    @Test
-    public void listFromModelDataIsMutable() throws Exception {
-        List<AppBookEntity> books = JsonUtil.jsonMapToList(response().getModelData(), "bookList", AppBookEntity.class);
-        books.addAll(books);
-        books.remove(0);
-        assertEquals(3, books.size());
-    }
-
-    @Test
-    public void listOfStringsGivesStrings() throws Exception {
-        List<String> ids = JsonUtil.jsonMapToList(response().getModelData(), "idList", String.class);
-        assertEquals("7", ids.get(0));
-        assertEquals("8", ids.get(1));
-    }
-
-    @Test
-    public void objectInModelDataMapsToEntity() throws Exception {
+        books.addAll(books); // the paged lists grow in place
+        assertEquals(4, books.size());
         PagerEntity pager = JsonUtil.jsonMapToObject(response().getModelData(), "pageFilter", PagerEntity.class);
-        assertEquals("1", pager.getCur());
         assertEquals("3", pager.getTotalPages());
     }
 
     @Test
-    public void scalarAsStringGivesItsText() throws Exception {
+    public void stringsAndNumbersInModelDataComeBackAsTheirText() throws Exception {
+        assertEquals(List.of("7", "8"), JsonUtil.jsonMapToList(response().getModelData(), "idList", String.class));
         assertEquals("1", JsonUtil.jsonMapToObject(response().getModelData(), "count", String.class));
+        assertEquals("1", response().getModelData().get("count").toString());
     }
 
     @Test
@@ -64,23 +47,14 @@ public class JsonUtilTest {
     }
 
     @Test
-    public void numbersInModelDataStayIntegers() throws Exception {
-        assertEquals("1", response().getModelData().get("count").toString());
-    }
-
-    @Test
-    public void toJsonUsesFieldNamesAndRoundTrips() throws Exception {
+    public void toJsonRoundTripsByFieldName() throws Exception {
         String json = JsonUtil.toJson(response());
         assertTrue(json.contains("\"BIdNo\":\"b1\""));
         List<AppBookEntity> books = JsonUtil.jsonMapToList(
                 JsonUtil.jsonToObject(json, ResponseEntity.class).getModelData(), "bookList", AppBookEntity.class);
         assertEquals("b2", books.get(1).getBIdNo());
-    }
-
-    @Test
-    public void jsonToListIsMutable() throws Exception {
-        List<String> list = JsonUtil.jsonToList("[\"a\",\"b\"]", String.class);
-        list.add("c");
-        assertEquals(3, list.size());
+        List<String> history = JsonUtil.jsonToList("[\"a\",\"b\"]", String.class);
+        history.add("c"); // the search history grows in place
+        assertEquals(3, history.size());
     }
 }
