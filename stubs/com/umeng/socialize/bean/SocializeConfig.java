@@ -33,6 +33,10 @@ public class SocializeConfig {
         listeners.add(listener);
     }
 
+    public void unregisterListener(SocializeListeners.SnsPostListener listener) {
+        listeners.remove(listener);
+    }
+
     public void addPlatform(SHARE_MEDIA media) {
         if (!platforms.contains(media)) {
             platforms.add(media);

@@ -157,8 +157,13 @@ public class BookDetailActivity extends BaseActivity{
 							addAudio(audioList.get(position));
 						}
 						break;
-					//收藏成功
+					//全部暂停: this book's chapters leave the download queue
 					case COLLE_SUCCESS:
+						if (dbinder != null) {
+							for (AudioEntity audio : audioList) {
+								dbinder.removeItem(setEntity(audio));
+							}
+						}
 						break;
 					default:
 						break;

@@ -548,7 +548,8 @@ public class PlayerActivity extends BaseActivity
 
 		@Override
 		public void onFinish() {
-			Player.mpBinder.pauseOrStart();
+			if(Player.player_status==Player.PLAYER_STATUS_PLAYING)
+				Player.mpBinder.pause();
 			TextView tv2=(TextView)view.findViewById(R.id.player_sleep_time);
 			tv2.setText("");
 			StaticString.SLEEPMODE_TIME="0";

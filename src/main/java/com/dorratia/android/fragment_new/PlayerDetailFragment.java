@@ -96,6 +96,7 @@ public class PlayerDetailFragment extends Fragment {
 	 * 下载服务
 	 */
 	private DownLoadService.MyBinder dbinder;
+	private SocializeListeners.SnsPostListener snsPostListener;
 
 	private ImageView daot_player_down;
 
@@ -332,7 +333,9 @@ public class PlayerDetailFragment extends Fragment {
 						// 支持微信朋友圈
 						context.mController.getConfig().supportWXCirclePlatform(context, appID, "http://www.audiobooks.example").setCircleTitle("道听途说");
 					    wxHandler.addToSocialSDK();
-				     context.mController.getConfig().registerListener(new SocializeListeners.SnsPostListener() {
+				     // One listener a fragment: the share service is shared, so each tap must not add another.
+				     if(snsPostListener==null){
+				     snsPostListener=new SocializeListeners.SnsPostListener() {
 							@Override
 							public void onStart() {
 								Toast.makeText(context, "分享开始！", Toast.LENGTH_SHORT).show();
@@ -352,7 +355,9 @@ public class PlayerDetailFragment extends Fragment {
 									Toast.makeText(context, "分享失败！", Toast.LENGTH_SHORT).show();
 								}
 							}
-						});
+						};
+				     context.mController.getConfig().registerListener(snsPostListener);
+				     }
 				     
 				       context.mController.setShareContent("我在道听途说客户端听到一本好书，大家一起来听吧！《"+bookEntity.getBNameCode()+"》，http://www.audiobooks.example");
 						context.mController.openShare(context, false);
@@ -498,6 +503,7 @@ public class PlayerDetailFragment extends Fragment {
 			// This releases the binding made in onCreateView. Without it the connection would
 			// outlive the fragment.
 			context.unbindService(conn);
+			context.mController.getConfig().unregisterListener(snsPostListener);
 		}
 
 	public void initData(){

@@ -11,7 +11,6 @@ import com.dorratia.android.entity.ResponseEntity;
 import com.dorratia.android.entity.UserEntity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -305,11 +304,10 @@ public class SharedPreferenceUtil {
 			// 实例化SharedPreferences.Editor对象
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			try {
-				list.add(keyWord);
-				// Over five entries the list is reversed and the first five are kept. For example,
-				// a..e plus f is stored as f, e, d, c, b.
+				// Newest first; over five entries the oldest is dropped. For example, a..e plus f
+				// is stored as f, e, d, c, b.
+				list.add(0, keyWord);
 				if (list.size() > 5) {
-					Collections.reverse(list);
 					list = list.subList(0, 5);
 				}
 				editor.putString("searchList", JsonUtil.toJson(list));

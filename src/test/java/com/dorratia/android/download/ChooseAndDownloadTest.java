@@ -2,6 +2,7 @@ package com.dorratia.android.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,14 @@ public class ChooseAndDownloadTest {
         toc.performItemClick(toc.getChildAt(2), 2, 2);
         AppHost.idle(200);
         assertEquals("B1004_03", Player.mpBinder.getAudio().getChapterIdNo());
+
+        // on another book's page, 全部暂停 right after 全部下载 takes that book's chapters off the queue
+        BookDetailActivity other = Downloads.openBook("B1005");
+        other.findViewById(R.id.bookdetail_liebiao_button_alldownload).performClick();
+        other.findViewById(R.id.bookdetail_liebiao_button_allpause).performClick();
+        AppHost.idle(100);
+        assertTrue(DownLoadService.downloadList.isEmpty());
+        assertTrue(Downloads.waitForQueue(20000));
+        assertFalse(Downloads.chapter("B1005", "B1005_06").exists());
     }
 }

@@ -31,10 +31,13 @@ public class ShareTest {
 
         screen.findViewById(R.id.daot_player_share).performClick();
         assertTrue(AppHost.waitFor(() -> "30".equals(ShareData.user.getGrade()), 5000));
+        // each share counts once
+        screen.findViewById(R.id.daot_player_share).performClick();
+        assertTrue(AppHost.waitFor(() -> "40".equals(ShareData.user.getGrade()), 5000));
         AppHost.idle(1000);
         try (InputStream in = new URL(AppHost.server.getBaseUrl() + "/user/login.json?userName=sharer&password=pwsharer")
                 .openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"grade\":\"30\""));
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"grade\":\"40\""));
         }
         // the chapter playing and its bookmark stay as they were
         assertTrue(Playing.playing("大闹龙宫"));

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** The sleep timer of the player screen pauses playback when its time runs out; cancelled, it does nothing. */
+/** The sleep timer of the player screen pauses playback when its time runs out, and leaves it paused; cancelled, it does nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
 
@@ -48,6 +48,15 @@ public class SleepTimerTest {
         assertEquals("", Playing.text(shown, R.id.player_sleep_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         assertEquals(Player.PLAYER_STATUS_PLAYING, Player.player_status);
+
+        // paused by hand before the time runs out, it stays paused
+        choose(screen, R.id.mine_fifteen_min);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        screen.findViewById(R.id.daot_player_play).performClick();
+        assertEquals(Player.PLAYER_STATUS_PAUSE, Player.player_status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertEquals(Player.PLAYER_STATUS_PAUSE, Player.player_status);
+        assertEquals("", Playing.text(shown, R.id.player_sleep_time));
     }
 
     /** Opens the sleep timer dialog from the player screen and taps one of its buttons. */

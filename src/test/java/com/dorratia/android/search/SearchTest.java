@@ -123,9 +123,9 @@ public class SearchTest {
         assertEquals(Arrays.asList("安徒生童话"), titles());
 
         openSearch();
-        assertEquals(Arrays.asList("哈利波特", "安徒生"), history());
+        assertEquals(Arrays.asList("安徒生", "哈利波特"), history());
         ListView words = (ListView) view(R.id.search_searchKeyWord_booklist);
-        words.performItemClick(words.getChildAt(1), 1, 1);
+        words.performItemClick(words.getChildAt(0), 0, 0);
         assertTrue(AppHost.waitFor(() -> !view(R.id.search_layout_progress).isShown(), 5000));
         assertEquals("安徒生", box());
         assertEquals(Arrays.asList("安徒生童话"), titles());
@@ -168,13 +168,13 @@ public class SearchTest {
     }
 
     @Test
-    public void historyKeepsFiveReversedOnEachOverflow() {
+    public void historyKeepsTheFiveNewestNewestFirst() {
         openSearch();
         for (String word : new String[] {"西游记", "小王子", "安徒生", "格林童话", "伊索", "西游记", "三国", "唐诗"}) {
             type(word);
         }
         openSearch();
-        // a..e, a again, f, g: the repeat is skipped; f gives f e d c b, then g gives g b c d e
-        assertEquals(Arrays.asList("唐诗", "小王子", "安徒生", "格林童话", "伊索"), history());
+        // a..e, a again, f, g: the repeat is skipped; f gives f e d c b, then g gives g f e d c
+        assertEquals(Arrays.asList("唐诗", "三国", "伊索", "格林童话", "安徒生"), history());
     }
 }
