@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dorratia.android.activity_new.BaseActivity;
 import com.dorratia.android.core.ApplicationController;
+import com.dorratia.android.core.RequestService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import org.json.JSONObject;
@@ -25,10 +26,11 @@ public class MainActivityTest extends BaseActivity{
 		text = (TextView) this.findViewById(R.id.textView1);
 		
 		image = (ImageView) this.findViewById(R.id.lkImage);
+		initText();
 	}
 	
 	private void initText(){
-		JsonObjectRequest jobj = new JsonObjectRequest("http://mobileapi.example/book/getGalleryBookList.json", null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jobj = new JsonObjectRequest(RequestService.HOST + "/book/getGalleryBookList.json", null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				text.setText(response.toString());

@@ -17,7 +17,11 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.dorratia.android.R;
+import com.dorratia.android.activity.AnnouncementActivity;
 import com.dorratia.android.adapter.IndexViewPager;
+import com.dorratia.android.core.RequestService;
+import com.dorratia.android.core.callback.RequestCallBack;
+import com.dorratia.android.entity.ResponseEntity;
 import com.dorratia.android.player.Player;
 import com.dorratia.android.util.MyAudio;
 import com.dorratia.android.util.ShareData;
@@ -56,6 +60,15 @@ public class MainActivity extends BaseActivity{
 		myAudio.playinit();
 		initView();
 		InitViewPager();
+		// 活动公告: opened only when the server says one is on (code 0)
+		RequestService.checkAnnouncementShow(this, getClass().getName(), new RequestCallBack() {
+			@Override
+			public void onResponse(ResponseEntity response) {
+				if (response != null && response.getCode() == 0) {
+					startActivity(AnnouncementActivity.class);
+				}
+			}
+		});
 	}
 	
 	@Override

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dorratia.android.AppHost;
 import com.dorratia.android.MainActivityTest;
@@ -33,10 +34,24 @@ import org.robolectric.shadows.ShadowToast;
 public class AppEntryTest {
 
     @Test
-    public void announcementShowsItsPageAndCloses() {
+    public void announcementOpensWhenTheServerSaysItIsOn() {
+        AppHost.setUp();
         Application app = RuntimeEnvironment.getApplication();
-        AnnouncementActivity page = Robolectric.buildActivity(AnnouncementActivity.class,
-                new Intent(app, AnnouncementActivity.class)).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.idle(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        AppHost.server.setAnnouncement(true);
+        Intent open;
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AppHost.idle(500);
+            open = shadowOf(app).getNextStartedActivity();
+        } finally {
+            AppHost.server.setAnnouncement(false);
+        }
+        assertEquals(AnnouncementActivity.class.getName(), open.getComponent().getClassName());
+        AnnouncementActivity page = Robolectric.buildActivity(AnnouncementActivity.class, open).setup().get();
         WebView web = (WebView) page.findViewById(R.id.mywebview);
         assertEquals("http://m.app.example/hudong.htm", shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.close_webview).performClick();
@@ -77,9 +92,12 @@ public class AppEntryTest {
     }
 
     @Test
-    public void mainActivityTestShowsItsLayout() {
+    public void mainActivityTestShowsTheServersGalleryAnswer() {
+        AppHost.setUp();
         MainActivityTest screen = Robolectric.buildActivity(MainActivityTest.class).setup().get();
-        assertNotNull(screen.findViewById(R.id.textView1));
         assertNotNull(screen.findViewById(R.id.lkImage));
+        TextView text = (TextView) screen.findViewById(R.id.textView1);
+        assertTrue(AppHost.waitFor(() -> text.getText().toString().contains("lunboList"), 5000));
+        assertTrue(text.getText().toString(), text.getText().toString().contains("\"subjectNameCode\":\"名著故事\""));
     }
 }
