@@ -99,6 +99,7 @@ public final class AppHost {
         // queued, no screen hearing the download worker, the player stopped
         FileUtils.delFileByTMD(new File(ShareData.APP_ROOT_PATH));
         DownLoadService.downloadList.clear();
+        DownLoadService.currentAudio = null;
         ShareData.downloadaudiolist.clear();
         ReflectionHelpers.setStaticField(DownLoadService.class, "handler", new Handler(Looper.getMainLooper()));
         Player.player_status = Player.PLAYER_STATUS_STOP;

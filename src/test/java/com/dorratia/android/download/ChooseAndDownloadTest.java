@@ -26,12 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Job 1: a book's page → DownloadListActivity → DownLoadService → encrypted files and database rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +97,8 @@ public class ChooseAndDownloadTest {
         other.findViewById(R.id.bookdetail_liebiao_button_allpause).performClick();
         AppHost.idle(100);
         assertTrue(DownLoadService.downloadList.isEmpty());
-        assertTrue(Downloads.waitForQueue(20000));
+        // the worker ends with the chapter it had begun, if any (a stopped one keeps currentAudio)
+        ReflectionHelpers.<FutureTask<?>>getStaticField(DownLoadService.class, "future").get(20, TimeUnit.SECONDS);
         assertFalse(Downloads.chapter("B1005", "B1005_06").exists());
     }
 }
