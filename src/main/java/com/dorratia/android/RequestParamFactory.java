@@ -5,6 +5,7 @@ import android.os.Build;
 import com.dorratia.android.util.Constants;
 import com.dorratia.android.util.JsonUtil;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class RequestParamFactory {
 		String key = "";
 		String code = "";
 		if (Constants.getInstance().getEncrypOpt()) {
-			key = (Math.random()+"").replace("0.", "");
+			key = (new SecureRandom().nextDouble()+"").replace("0.", "");
 			DESUtil des = new DESUtil(key);
 			code = des.ebotongEncrypto(key);
 		}
@@ -50,7 +51,7 @@ public class RequestParamFactory {
 		String code = null;
 		if (Constants.getInstance().getEncrypOpt()) {
 
-			key = (Math.random()+"").replace("0.", "");
+			key = (new SecureRandom().nextDouble()+"").replace("0.", "");
 			DESUtil des = new DESUtil(key);
 			code = des.ebotongEncrypto(key);
 		}

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -82,8 +83,8 @@ public class RequestService {
                 public void onResponse(ResponseEntity response) {
                     callback.onResponse(response);
                     if (shouldCache && response.getModelData() != null) {
-                        LogUtils.d("saveCache", url);
-                        ApplicationController.getInstance().getJsonCache().put(url, response);
+                        LogUtils.d("saveCache", requesturl);
+                        ApplicationController.getInstance().getJsonCache().put(requesturl, response);
                     }
                 }
             };
@@ -91,10 +92,11 @@ public class RequestService {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    callback.onMessage();
                 }
             };
             JsonRequest request = new JsonRequest(requesturl, listener, errorListener);
-            request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT, 5, 1f));//默认超时时间, 重复请求次数 , 超时时间乘数
+            request.setRetryPolicy(new DefaultRetryPolicy(TIME_OUT, 0, 1f));//默认超时时间, 重复请求次数(0: 超时不再重发) , 超时时间乘数
             ApplicationController.getInstance().addToRequestQueue(request, tag);
         }
     }
@@ -743,7 +745,7 @@ public class RequestService {
             String uResourceTypePair = "uResourceType=" + uResourceType;
             String appid = "appIdNo=" + appIdNo;
 
-            String RequestURL = HOST + "/user/snsLogin.json?" + outNoPair + "&" + userNamePair + "&" + snsTypePair + "&" + appid;
+            String RequestURL = HOST + "/user/snsLogin.json?" + outNoPair + "&" + userNamePair + "&" + snsTypePair + "&" + uResourceTypePair + "&" + appid;
             HttpURLConnection conn = (HttpURLConnection) new URL(RequestURL).openConnection();
             conn.setReadTimeout(TIME_OUT);
             conn.setConnectTimeout(TIME_OUT);
@@ -859,7 +861,7 @@ public class RequestService {
                 Log.e(TAG, "response code:" + res);
                 {
                     Log.e(TAG, "request success");
-                    InputStream input = conn.getInputStream();
+                    InputStreamReader input = new InputStreamReader(conn.getInputStream(), CHARSET);
                     StringBuffer   sb1 = new StringBuffer();
                     int ss;
                     while ((ss = input.read()) != -1) {
@@ -989,7 +991,7 @@ public class RequestService {
         params.put("bookIdCode", bookIdCode);
         params.put("commentText", commentText);
         params.put("commentScore", String.valueOf(commentScore));
-        getRequest(context, url, params, tag, callback, true);
+        getRequest(context, url, params, tag, callback, false);
     }
 
 
@@ -1009,7 +1011,7 @@ public class RequestService {
         params.put("bookId", bookId);
         params.put("appId", appId);
         params.put("currentPage", currentPage);
-        getRequest(context, url, params, tag, callback, true);
+        getRequest(context, url, params, tag, callback, false);
     }
 
     /**

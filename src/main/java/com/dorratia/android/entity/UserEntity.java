@@ -360,7 +360,7 @@ public class UserEntity implements Serializable {
 		// not printed and a log line does not show the avatar state. A new field appears here only
 		// if it is added by hand.
 		return "UserEntity [uid=" + uid + ", name=" + name + ", kid=" + kid
-				+ ", pid=" + pid + ", email=" + email + ", status=" + status
+				+ ", email=" + email + ", status=" + status
 				+ ", regFlag=" + regFlag + ", cost=" + cost + ", money="
 				+ money + ", grade=" + grade + ", phoneId=" + phoneId
 				+ ", downtimes=" + downtimes + ", listenend=" + listenend

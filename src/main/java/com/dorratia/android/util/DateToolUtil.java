@@ -127,7 +127,7 @@ public class DateToolUtil {
 		String strDate = strNowDate;
 		int iDayNum = getWeekDayNum(strNowDate, iWeekNum_);
 		if (iDayNum != 0) {
-			strDate = DateToolUtil.getDateFromNow(iDayNum);
+			strDate = DateToolUtil.getBeforeAfterDate(strNowDate, iDayNum);
 		}
 		return strDate;
 	}
@@ -166,9 +166,9 @@ public class DateToolUtil {
 		// 基准日为周六
 		if (iWeekNO > 5) {
 			if (iWeekNum_ > 0) {
-				iDayNum = iWeekNum_ + (iWeekNum_ / 5 + 1) * 2;
+				iDayNum = iWeekNum_ + 1 + ((iWeekNum_ - 1) / 5) * 2;
 			} else {
-				iDayNum = -iWeekNum_ + -(Math.abs(iWeekNum_) / 5 + 1) * 2;
+				iDayNum = iWeekNum_ - ((Math.abs(iWeekNum_) - 1) / 5) * 2;
 			}
 		} else {
 			if (iWeekNum_ == 0) {
@@ -186,11 +186,11 @@ public class DateToolUtil {
 								+ ((iWeekNum_ - (5 - iWeekNO) - 1) / 5 + 1) * 2;
 					}
 				} else {
-					if (iWeekNO >= Math.abs(iWeekNum_)) {
+					if (iWeekNO > Math.abs(iWeekNum_)) {
 						iDayNum = iWeekNum_;
 					} else {
 						iDayNum = -(Math.abs(iWeekNum_)
-								+ ((Math.abs(iWeekNum_) - iWeekNO - 1) / 5 + 1) * 2);
+								+ ((Math.abs(iWeekNum_) - iWeekNO) / 5 + 1) * 2);
 					}
 				}
 			}

@@ -13,6 +13,7 @@ import com.dorratia.android.AppHost;
 import com.dorratia.android.R;
 import com.dorratia.android.activity_new.BookDetailActivity;
 import com.dorratia.android.activity_new.CommentActivity;
+import com.dorratia.android.core.RequestService;
 import com.dorratia.android.entity.AudioEntity;
 import com.dorratia.android.entity_new.AppBookEntity;
 
@@ -52,5 +53,11 @@ public class BookPageTest {
         Intent more = shadowOf(page).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(book.getBIdNo(), ((AppBookEntity) more.getSerializableExtra("book_info")).getBIdNo());
+
+        // with the server out of reach, a book not saved yet shows what its list gave
+        AppBookEntity other = BookScreens.rankedBook(2);
+        RequestService.HOST = "http://127.0.0.1:1";
+        BookDetailActivity offline = BookScreens.open(other).get();
+        assertEquals(other.getBNameCode(), ((TextView) offline.findViewById(R.id.book_name)).getText().toString());
     }
 }

@@ -80,6 +80,14 @@ public class BrowseTest {
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals("小王子", book(shadowOf(main).getNextStartedActivity()).getBNameCode());
+
+        // a subject seen once opens again from the cache while the server is down
+        AppHost.server.stop();
+        AppHost.server = null; // the next test starts another
+        Activity again = Robolectric.buildActivity(ZhuanTiBookActivity.class, zhuanti.getIntent()).setup().get();
+        ListView cached = (ListView) again.findViewById(R.id.book_city_zhuantibook_list);
+        assertTrue(AppHost.waitFor(() -> cached.getAdapter() != null, 5000));
+        assertEquals("龟兔赛跑", titles(cached).get(0));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class BaseDao<T, K> {
 	 */
 	public List<T> queryForFieldValuesArgs(Map<String, Object> fieldValuesMap)
 			throws SQLException {
-		return dao.queryForFieldValues(fieldValuesMap);
+		return dao.queryForFieldValuesArgs(fieldValuesMap);
 	}
 
 	/**
