@@ -161,11 +161,11 @@ public class WodeActivity extends BaseActivity {
 				if (ShareData.user != null) {
 					dorratia_user_text.setText(ShareData.user.getName());  //用户名
 					if (ShareData.user.getUserheadimage()) {
-						if (ShareData.user.getUserImgLocalPath() != null) {
-							// A local avatar file takes precedence over the remote path. The
-							// remote image is fetched off the main thread and applied through
+						if (ShareData.user.getUserImgLocalPath() != null
+								&& (headBitmap = BitmapFactory.decodeFile(ShareData.user.getUserImgLocalPath())) != null) {
+							// A readable local avatar file takes precedence over the remote path.
+							// The remote image is fetched off the main thread and applied through
 							// LOGIN_IMAGE.
-							headBitmap = BitmapFactory.decodeFile(ShareData.user.getUserImgLocalPath());
 							imageicon.setImageBitmap(toRoundBitmap(headBitmap));
 						} else if (ShareData.user.getUserImgPath() != null) {
 							new Thread(new Runnable() {
@@ -181,7 +181,7 @@ public class WodeActivity extends BaseActivity {
 							}).start();
 
 						} else {
-							// There is no avatar source at all, so the user file is deleted and
+							// There is no readable avatar source, so the user file is deleted and
 							// the head-image flag is cleared. Later refreshes then skip loading.
 							imageicon.setImageResource(R.drawable.button1);
 							FileUtils.deluserFile("user");
@@ -219,8 +219,8 @@ public class WodeActivity extends BaseActivity {
 			if (ShareData.user != null) {
 				dorratia_user_text.setText(ShareData.user.getName());
 				if (ShareData.user.getUserheadimage()) {
-					if (ShareData.user.getUserImgLocalPath() != null) {
-						headBitmap = BitmapFactory.decodeFile(ShareData.user.getUserImgLocalPath());
+					if (ShareData.user.getUserImgLocalPath() != null
+							&& (headBitmap = BitmapFactory.decodeFile(ShareData.user.getUserImgLocalPath())) != null) {
 						imageicon.setImageBitmap(toRoundBitmap(headBitmap));
 					} else if (ShareData.user.getUserImgPath() != null) {
 						new Thread(new Runnable() {
@@ -398,6 +398,13 @@ public class WodeActivity extends BaseActivity {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, src, dst, paint);
 		return output;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver_image);
+		unregisterReceiver(userBroadcastReceiver);
 	}
 
 	View.OnClickListener all_listener = new View.OnClickListener() {

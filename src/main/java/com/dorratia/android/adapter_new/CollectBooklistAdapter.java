@@ -97,7 +97,11 @@ public class CollectBooklistAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					
 						// The dialog reports the chosen action back through handler, tagged with
-						// this row's position.
+						// this row's position. Built without a handler, the adapter has no one to
+						// report to, so no dialog opens.
+						if (handler == null) {
+							return;
+						}
 						Dialog dialog = new CollectDialog(activity,
 								R.style.MyDialog, pos, handler,
 								bookEntity.getBNameCode());

@@ -94,7 +94,10 @@ public class PlayrecordAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Confirming in the dialog uses this handler. Only the three-argument constructor
-				// sets one; the two-argument constructor leaves it null.
+				// sets one; without it no dialog opens.
+				if (handler == null) {
+					return;
+				}
 				Dialog dialog = new PlayrecordDialog(activity, R.style.MyDialog, position, handler);
 				dialog.show();
 			}

@@ -87,11 +87,12 @@ public class CollectActivity extends BaseActivity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("jason.broadcast.collect.download");
 		// The overload that takes a receiver flag exists from API 33. RECEIVER_NOT_EXPORTED
-		// accepts only broadcasts sent by this app.
+		// accepts only broadcasts sent by this app; before API 33 the app's own signature
+		// permission does the same.
 		if (Build.VERSION.SDK_INT >= 33) {
 			this.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(broadcastReceiver,filter );
+			this.registerReceiver(broadcastReceiver,filter, getPackageName() + ".permission.DYNAMIC_RECEIVER_NOT_EXPORTED", null);
 		}
 		
 		mine_collect_progress_layout = (RelativeLayout) findViewById(R.id.daot_collect_layout_progress);
@@ -237,11 +238,16 @@ public class CollectActivity extends BaseActivity{
 				new RequestCallBack() {
 					@Override
 					public void onResponse(ResponseEntity response) {
-						// The row is removed only after the server confirms the delete. On failure
-						// the list is left as it is.
-						booklist.remove(position);
-						collect_adapter.notifyDataSetChanged();
-						Toast.makeText(CollectActivity.this, "删除成功",Toast.LENGTH_SHORT).show();
+						// The row is removed only after the server confirms the delete (code 0). On
+						// failure the list is left as it is. It goes by the book, as an earlier
+						// delete may have moved it since.
+						if (response != null && response.getCode() == 0) {
+							booklist.remove(bookEntity);
+							collect_adapter.notifyDataSetChanged();
+							Toast.makeText(CollectActivity.this, "删除成功",Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(CollectActivity.this, "删除失败",Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
@@ -407,9 +413,10 @@ public class CollectActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This matches the registerReceiver call in initView. The receiver is registered once per
+		// These match the registerReceiver and bindService calls in initView, made once per
 		// activity instance.
 		unregisterReceiver(broadcastReceiver);
+		unbindService(conn);
 	}
 
 	@Override

@@ -276,6 +276,13 @@ public class PlayrecordActivity extends BaseActivity {
 	initData();
     }
 
+    @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	// 停止每秒刷新
+	handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * @param position
      * @Description：刷新播放记录

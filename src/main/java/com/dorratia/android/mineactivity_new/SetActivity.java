@@ -346,6 +346,13 @@ public class SetActivity extends BaseActivity {
 			    handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+				    // 下载失败: 清除通知, 可再次检查更新
+				    if (msg.what == -1) {
+					manager.cancel(NOTIFICATION_ID);
+					apkInstall = false;
+					Toast.makeText(SetActivity.this, "下载失败,请检查网络", Toast.LENGTH_SHORT).show();
+					return;
+				    }
 				    // 进行更新
 				    result = (int) ((long) msg.arg1 * 100 / fileSize);
 				    if (result != 0) {
@@ -388,7 +395,7 @@ public class SetActivity extends BaseActivity {
 					// 获取文件的大小
 					fileSize = conn.getContentLength();
 					if (fileSize <= 0) {
-					    throw new RuntimeException("无法获知文件大小 ");
+					    throw new IOException("无法获知文件大小 ");
 					}
 
 					if (is != null) {
@@ -424,10 +431,13 @@ public class SetActivity extends BaseActivity {
 
 				    } catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				    } catch (MalformedURLException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				    } catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				    }
 				    lock.unlock();
 				}

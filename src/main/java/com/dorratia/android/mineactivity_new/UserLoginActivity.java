@@ -441,14 +441,23 @@ public class UserLoginActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = null;
 		}
-		// A null result is logged as "-1". The screen finishes either way, including after a
-		// JSONException.
+		// A null result, or a reply without modelData or one of its fields, is logged as "-1". It
+		// logs no one in: as when QQ itself fails, the user is told and the screen stays open.
 		if (result == null) {
 			result = "-1";
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					loginListener.loginFail(null);
+				}
+			});
 		}
 		Log.d("@@@@@@@@@@@@@@@@", result);
-		finish();
+		if (!result.equals("-1")) {
+			finish();
+		}
 	}
 
 	// 解析返回的json数据
@@ -481,9 +490,8 @@ public class UserLoginActivity extends BaseActivity {
 			user.setDowntimes(jsonObject.getString("downtimes").toString());
 			user.setListenend(jsonObject.getString("listen-end-time")
 					.toString());
-			// getString throws JSONException when picPath is absent, so the exception leaves this
-			// method before the user is saved.
-			if (jsonObject.getString("picPath") != null) {
+			// picPath is optional; without it (or with null) the user has no head image.
+			if (!jsonObject.isNull("picPath")) {
 				userimgpath = jsonObject.getString("picPath").toString();
 				user.setUserheadimage(true);
 				user.setUserImgPath(userimgpath);

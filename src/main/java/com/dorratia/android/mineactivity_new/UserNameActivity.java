@@ -42,9 +42,9 @@ public class UserNameActivity extends BaseActivity {
 			case 0:
 				Toast.makeText(UserNameActivity.this, "修改成功",
 						Toast.LENGTH_SHORT).show();
-				// The name is applied and persisted locally only after the server reports 0. It
-				// reads the field str_name, not the value the request sent.
-				ShareData.user.setName(str_name);
+				// The name is applied and persisted locally only after the server reports 0. It is
+				// the value the request sent, carried in obj.
+				ShareData.user.setName((String) msg.obj);
 				// 保存昵称
 				SharedPreferenceUtil.saveUserd(ShareData.user);
 				sendBroadcast(new Intent("jason.broadcast.action.update.message"));
@@ -99,8 +99,7 @@ public class UserNameActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.user_file_name_btn:
-				// This assigns the field that the handler later reads; updatepost gets the same
-				// value through its parameter.
+				// updatepost gets this value through its parameter and hands it back to the handler.
 				str_name = user_file_name_edittext.getText().toString();
 				if (str_name.equals("")) {
 					Toast.makeText(UserNameActivity.this, "新用户名不能为空",
@@ -146,6 +145,7 @@ public class UserNameActivity extends BaseActivity {
 										Message msg_finish = handler
 												.obtainMessage();
 										msg_finish.arg1 = result;
+										msg_finish.obj = str_name;
 										msg_finish.sendToTarget();
 									}
 

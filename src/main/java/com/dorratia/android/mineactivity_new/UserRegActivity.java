@@ -286,8 +286,8 @@ public class UserRegActivity extends BaseActivity {
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    if (textemail.indexOf(".com") == -1) {//邮箱.com后缀校验
-                        Toast.makeText(UserRegActivity.this, "邮箱格式规则非法，没有.com字符",
+                    if (textemail.indexOf(".", textemail.indexOf("@")) == -1) {//邮箱域名后缀校验
+                        Toast.makeText(UserRegActivity.this, "邮箱格式规则非法，@后没有.字符",
                                 Toast.LENGTH_SHORT).show();
                         break;
                     }

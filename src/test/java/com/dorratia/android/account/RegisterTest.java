@@ -42,6 +42,7 @@ public class RegisterTest {
         assertEquals("pw1", filledIn.getStringExtra("password"));
         UserRegActivity again = Robolectric.buildActivity(UserRegActivity.class, toReg).setup().get();
         assertEquals("该邮箱已经被注册，请更换邮箱！", submit(again, "小蓝", "xiaohong@mail.com", "pw2"));
+        assertEquals("注册成功", submit(again, "小蓝", "xiaolan@mail.cn", "pw2")); // any domain, not only .com
 
         // the login screen, opened with the new account, logs it in and opens the user centre
         UserLoginActivity login2 = Robolectric.buildActivity(UserLoginActivity.class, filledIn).setup().get();

@@ -19,6 +19,7 @@ import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.adapter_new.UserImageDialog;
 import com.dorratia.android.mineactivity_new.UserCenterActivity;
 import com.dorratia.android.mineactivity_new.UserNameActivity;
+import com.dorratia.android.util.ShareData;
 import com.dorratia.android.util.SharedPreferenceUtil;
 
 import org.junit.Test;
@@ -89,6 +90,12 @@ public class UserCenterTest {
         URL uploaded = new URL((String) Accounts.account("bai@mail.com").get("picPath"));
         assertEquals(GREEN, BitmapFactory.decodeStream(uploaded.openStream()).getPixel(20, 20));
         assertEquals(GREEN, centre(wode.findViewById(R.id.dorratia_imageview1)));
+        // the saved avatar file gone, 我的 shows the plain avatar when it next refreshes
+        assertTrue(new File(ShareData.user.getUserImgLocalPath()).delete());
+        c.sendBroadcast(new Intent("jason.broadcast.action.update.message"));
+        AppHost.idle(100);
+        ImageView avatar = wode.findViewById(R.id.dorratia_imageview1);
+        assertEquals(R.drawable.button1, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         c.findViewById(R.id.daot_user_logoff).performClick();
         AppHost.idle(100);

@@ -153,6 +153,22 @@ public class WodeMenuTest {
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("placeholder package of version 1.1 (2)\n",
                     new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+
+            // the package gone when it is fetched: the user is told, and may check again
+            SetActivity retry = open(R.id.dorratia_shezhi, SetActivity.class);
+            for (int i = 0; i < 2; i++) {
+                ShadowToast.reset();
+                retry.findViewById(R.id.daot_item_update).performClick();
+                assertTrue(AppHost.waitFor(
+                        () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000));
+                synchronized (AppHost.server) {
+                    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    AppHost.server.setLatestVersion(0, null, null);
+                }
+                assertTrue(AppHost.waitFor(() -> "下载失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()), 10000));
+                assertEquals(0, shadowOf(nm).size());
+                AppHost.server.setLatestVersion(2, "1.1", "");
+            }
         } finally {
             AppHost.server.setLatestVersion(0, null, null);
         }

@@ -1,6 +1,7 @@
 package com.dorratia.android.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.dorratia.android.AppHost;
 import com.dorratia.android.R;
 import com.dorratia.android.activity_new.MainActivity;
+import com.dorratia.android.adapter_new.PlayrecordAdapter;
 import com.dorratia.android.core.DataBaseService;
 import com.dorratia.android.mineactivity_new.PlayrecordActivity;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,7 +36,8 @@ public class PlayRecordsTest {
         assertTrue(Playing.tapChapter(Playing.openBook(1), 1, "海的女儿"));
 
         Intent intent = Playing.tapWode(main, R.id.dorratia_jilu);
-        PlayrecordActivity records = Robolectric.buildActivity(PlayrecordActivity.class, intent).setup().get();
+        ActivityController<PlayrecordActivity> page = Robolectric.buildActivity(PlayrecordActivity.class, intent).setup();
+        PlayrecordActivity records = page.get();
         AppHost.idle(1200);
         List<String> texts = new ArrayList<String>();
         AppHost.texts(records.getWindow().getDecorView(), texts);
@@ -49,5 +53,16 @@ public class PlayRecordsTest {
         AppHost.idle(1200);
         assertNull(new DataBaseService(records).getBookMarkBybookId("B1003"));
         assertEquals(1, list.getAdapter().getCount());
+
+        // a record list built without a handler opens no delete dialog that could not answer
+        ShadowDialog.reset();
+        new PlayrecordAdapter(records, new DataBaseService(records).getBookMarkList()).getView(0, null, list)
+                .findViewById(R.id.daot_playrecord_deleteimage).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // a closed page stops its once-a-second refresh (a posted Runnable is a message of what 0)
+        assertTrue(records.handler.hasMessages(0));
+        page.pause().stop().destroy();
+        assertFalse(records.handler.hasMessages(0));
     }
 }
