@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -320,9 +321,13 @@ public class BookDetailActivity extends BaseActivity{
 	private void initView() {
 		Intent intent = new Intent(BookDetailActivity.this, DownLoadService.class);
 		bindService(intent, conn, Context.BIND_AUTO_CREATE);
-		//注册广播
+		//注册广播: from API 33 on, for this app's own senders only
 		IntentFilter filter = new IntentFilter("jason.broadcast.download");
-		registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 		bookdetail_collect = (ImageButton) findViewById(R.id.bookdetail_collect);
 		back = (ImageView) findViewById(R.id.bookdetail_back_btn);
 		bookdetail_viewpager_jieshao = (TextView) findViewById(R.id.bookdetail_viewpager_jieshao);
@@ -563,7 +568,7 @@ public class BookDetailActivity extends BaseActivity{
 									msg.arg2 = OPERATION_FAILD;
 								}
 								msg.sendToTarget();
-								isCollected = true;
+								isCollected = response != null && response.getCode() == 0;
 							}
 						});
 					} else if (isCollected) {     //已收藏,取消收藏功能
@@ -579,7 +584,7 @@ public class BookDetailActivity extends BaseActivity{
 									msg.arg2 = 5;
 								}
 								msg.sendToTarget();
-								isCollected = false;
+								isCollected = response == null || response.getCode() != 0;
 							}
 						});
 					}
@@ -675,6 +680,10 @@ public class BookDetailActivity extends BaseActivity{
 
 	public AppBookEntity getBookEntity() {
 		return bookEntity;
+	}
+
+	public Handler getHandler() {
+		return handler;
 	}
 
 	public void setBookEntity(AppBookEntity bookEntity) {

@@ -37,7 +37,7 @@ public class CommentCommitActivity extends BaseActivity {
 	// 评论内容
 	public String commentText = null;
 	/**
-	 * Rating sent with the comment, 5.0 unless changed.
+	 * Rating sent with the comment, read from the rating bar (5 stars at first).
 	 */
 	public Float commnet_pingfen_score = 5.0f;
 		
@@ -57,6 +57,7 @@ public class CommentCommitActivity extends BaseActivity {
 		commit_et = (EditText) findViewById(R.id.comment_edittext);
 		comment_text_pg_layout = (RelativeLayout) findViewById(R.id.comment_text_pg_layout);
 		comment_text_ll = (LinearLayout) findViewById(R.id.comment_text_ll);
+		comment_pingfen = (RatingBar) findViewById(R.id.comment_ratingbar_ll);
 	}
 	
 	public void setListener()
@@ -78,6 +79,7 @@ public class CommentCommitActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				commentText = commit_et.getText().toString();
+				commnet_pingfen_score = comment_pingfen.getRating();
 				// The progress layout is shown before validation, so every failure branch switches
 				// back to the input layout.
 				comment_text_ll.setVisibility(View.GONE);
@@ -97,10 +99,13 @@ public class CommentCommitActivity extends BaseActivity {
 								finish();
 							} catch (Exception e) {
 								e.printStackTrace();
+								comment_text_ll.setVisibility(View.VISIBLE);
+								comment_text_pg_layout.setVisibility(View.GONE);
+								Toast.makeText(CommentCommitActivity.this, "评论上传失败，请您稍后重试", Toast.LENGTH_LONG).show();
 							}
 						}else{
-							// A null response or missing model data brings the form back so the
-							// user can retry.
+							// A null response, missing model data or an unreadable reply brings the
+							// form back so the user can retry.
 							comment_text_ll.setVisibility(View.VISIBLE);
 							comment_text_pg_layout.setVisibility(View.GONE);
 							Toast.makeText(CommentCommitActivity.this, "评论上传失败，请您稍后重试", Toast.LENGTH_LONG).show();

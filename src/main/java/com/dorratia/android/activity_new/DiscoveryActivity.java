@@ -307,6 +307,10 @@ public class DiscoveryActivity extends BaseActivity {
 		try {
 			searchKeyWordList = JsonUtil.jsonMapToList(response.getModelData(), "keyWordList",
 					QueryTagInfoEntity.class);
+			// A repeated request fills the pages anew.
+			searchKeyWordList_1.clear();
+			searchKeyWordList_2.clear();
+			searchKeyWordList_3.clear();
 			// Split the keywords into pages of nine: indices 0-8, 9-17 and 18-26. Anything past
 			// index 26 is dropped, so 20 keywords give pages of 9, 9 and 2.
 			for (int i = 0; i < searchKeyWordList.size(); i++) {
@@ -333,8 +337,16 @@ public class DiscoveryActivity extends BaseActivity {
 	public void onStop() {
 		super.onStop();
 		// Cancel requests still pending under this tag, so their callbacks do not touch this
-		// screen after it stops.
+		// screen after it stops. onRestart asks again for what has not arrived.
 		ApplicationController.getInstance().cancelPendingRequests(tag);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!xinshu || !keyword) {
+			request();
+		}
 	}
 
 	/**

@@ -89,6 +89,20 @@ public class MainActivity extends BaseActivity{
 		Intent service=new Intent();
 		service.setClass(this, Player.class);
 	     startService(service); 
+		// The embedded pages resume, pause, stop and end with this screen.
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		manager.dispatchStop();
 	}
 
 	// 初始化控件
@@ -263,6 +277,7 @@ public class MainActivity extends BaseActivity{
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 		unregisterReceiver(broadcastReceiver);
 	}
 	// 广播接收者  

@@ -245,6 +245,11 @@ public class RanKBookActivity extends BaseActivity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					// A first page that could not be read shows the empty-state view.
+					if (bookList == null)
+					{
+						nullData(zhuantibook_list, zhuantibook_layout);
+					}
 				}
 			}
 		});

@@ -485,9 +485,12 @@ public class SearchActivity extends BaseActivity {
 								search_listView.setVisibility(View.GONE);
 							}
 						} catch (Exception e) {
-							// On failure the error is only printed, and the views keep their
-							// current visibility.
+							// On failure the error is printed and the no-data layout shows, as
+							// for an empty result.
 							e.printStackTrace();
+							layout_progress.setVisibility(View.GONE);
+							layout_datanull.setVisibility(View.VISIBLE);
+							search_listView.setVisibility(View.GONE);
 						}
 					}
 				});

@@ -202,6 +202,10 @@ public class ZhuanTiBookActivity extends BaseActivity {
                     fenlei_adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A first page that could not be read shows the empty view.
+                    if (bookList == null) {
+                        nullData(zhuantibook_list, zhuantibook_layout);
+                    }
                 }
 
             }

@@ -57,9 +57,16 @@ public class BookDetailJieShaoFragment extends Fragment {
 		this.context = context;
 	}
 	
+	/**
+	 * The system recreates the fragment through this one; onCreate then takes the host.
+	 */
+	public BookDetailJieShaoFragment() {
+	}
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = (BookDetailActivity) getActivity();
 	}
 	
 	@Override
@@ -94,9 +101,11 @@ public class BookDetailJieShaoFragment extends Fragment {
 	@Override
 	public void onResume() {
 		// The intro and comments reload on every resume, so the list is fresh again after
-		// returning from the comment screens.
+		// returning from the comment screens. Without a book there are no comments to ask for.
 		initData();
-		request();
+		if (context.getBookEntity() != null) {
+			request();
+		}
 		super.onResume();
 	}
 	

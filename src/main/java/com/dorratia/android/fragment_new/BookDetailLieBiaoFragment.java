@@ -164,7 +164,8 @@ public class BookDetailLieBiaoFragment extends Fragment {
 	public static Handler handlerFragment =new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			// Before any list has loaded there is no row to mark.
+			if (msg.what == 1 && bookDetailLieBiaoAdapter != null) {
 				if(bookDetailLieBiaoAdapter!=null){
 					BookDetailLieBiaoAdapter lieBiaoAdapter = (BookDetailLieBiaoAdapter) listView.getAdapter();
 					lieBiaoAdapter.setAudioEntity(msg.arg1);
@@ -199,6 +200,12 @@ public class BookDetailLieBiaoFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (context == null) {
+			// Recreated by the system through the empty constructor: the host supplies the rest.
+			context = (BookDetailActivity) getActivity();
+			handler = context.getHandler();
+			bookEntity = context.getBookEntity();
+		}
 		// Loading starts only after onCreateView, so progress_handler and the views exist when the
 		// thread posts its message.
 		new InitData().start();
@@ -209,7 +216,9 @@ public class BookDetailLieBiaoFragment extends Fragment {
 		public void run(){
 			// The audio lookup runs off the main thread. The one-second sleep delays the finish
 			// message, and an interrupt only ends the wait early.
-			audioList = dataManagerService.getAudioListByBIdNo(bookEntity.getBIdNo(), getActivity(), tag);
+			if (bookEntity != null) {
+				audioList = dataManagerService.getAudioListByBIdNo(bookEntity.getBIdNo(), getActivity(), tag);
+			}
 			try {
 				sleep(1000);
 			} catch (InterruptedException e1) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,14 +15,19 @@ import com.dorratia.android.AppHost;
 import com.dorratia.android.R;
 import com.dorratia.android.activity_new.BookDetailActivity;
 import com.dorratia.android.activity_new.CommentActivity;
+import com.dorratia.android.activity_new.DownloadListActivity;
 import com.dorratia.android.entity.AudioEntity;
 import com.dorratia.android.entity_new.AppBookEntity;
+import com.dorratia.android.fragment_new.BookDetailLieBiaoFragment;
+import com.dorratia.android.player.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
-/** A book's page: its header from getBookByBIdNo, the local copy, the 目录 and intro tabs, "more". */
+/** A book's page: its header from getBookByBIdNo, the local copy, the 目录 and intro tabs, "more", recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class BookPageTest {
 
@@ -29,7 +36,8 @@ public class BookPageTest {
         BookScreens.startApp();
         AppHost.logIn("page7");
         AppBookEntity book = BookScreens.rankedBook(0);
-        BookDetailActivity page = BookScreens.open(book).get();
+        ActivityController<BookDetailActivity> controller = BookScreens.open(book);
+        BookDetailActivity page = controller.get();
         assertEquals("西游记故事", ((TextView) page.findViewById(R.id.book_name)).getText().toString());
         assertEquals("王晓", ((TextView) page.findViewById(R.id.author_name)).getText().toString());
         assertEquals("共18集", ((TextView) page.findViewById(R.id.audiosize_tv)).getText().toString());
@@ -52,5 +60,46 @@ public class BookPageTest {
         Intent more = shadowOf(page).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(book.getBIdNo(), ((AppBookEntity) more.getSerializableExtra("book_info")).getBIdNo());
+
+        // the page hears the download screen's broadcast from this app alone
+        int heard = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(page.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(DownloadListActivity.action_download)) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                heard++;
+            }
+        }
+        assertEquals(1, heard);
+
+        // turned: the system recreates the page with its two tabs, and a chapter still plays
+        BookDetailActivity turned = controller.recreate().get();
+        ListView again = (ListView) turned.findViewById(R.id.bookdetail_liebiao_listView);
+        assertTrue(AppHost.waitFor(() -> again.getAdapter() != null && again.getChildCount() > 0, 5000));
+        assertEquals(18, again.getAdapter().getCount());
+        again.performItemClick(again.getChildAt(0), 0, 0);
+        AppHost.idle(200);
+        assertEquals(book.getBIdNo(), Player.mpBinder.getCurrentBook().getBIdNo());
+        BookScreens.tab(turned, 1);
+        assertEquals("石猴出世、大闹天宫、师徒四人西天取经，一路降妖除魔的故事。",
+                ((TextView) turned.findViewById(R.id.bookdetail_introduce)).getText().toString().trim());
+    }
+
+    /** A book the server no longer knows: the page shows no intro and no chapters, and does not fail. */
+    @Test
+    public void unknownBook() {
+        BookScreens.startApp();
+        BookDetailLieBiaoFragment.bookDetailLieBiaoAdapter = null; // a new process: no chapter list yet
+        AppBookEntity gone = new AppBookEntity();
+        gone.setBIdNo("B9999");
+        ActivityController<BookDetailActivity> controller = BookScreens.open(gone);
+        BookDetailActivity page = controller.get();
+        View noChapters = page.findViewById(R.id.book_city_liebiao_layout);
+        assertTrue(AppHost.waitFor(() -> noChapters.getVisibility() == View.VISIBLE, 5000));
+        controller.pause().stop().restart().start().resume(); // back from another screen
+        BookScreens.tab(page, 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.book_city_jieshao_layout).getVisibility());
+        // the player marks its chapter in a list that is not there
+        BookDetailLieBiaoFragment.getHandler().obtainMessage(1, 0, 0).sendToTarget();
+        AppHost.idle(100);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.dorratia.android.AppHost;
 import com.dorratia.android.R;
@@ -65,6 +66,9 @@ public class CommentsTest {
             Intent again = new Intent(write);
             CommentCommitActivity next = Robolectric.buildActivity(CommentCommitActivity.class, again).setup().get();
             ((EditText) next.findViewById(R.id.comment_edittext)).setText("第" + i + "条");
+            if (i == 12) { // the newest, rated three stars
+                ((RatingBar) next.findViewById(R.id.comment_ratingbar_ll)).setRating(3);
+            }
             next.findViewById(R.id.comment_text_done_commit).performClick();
             assertTrue(AppHost.waitFor(next::isFinishing, 5000));
         }
@@ -74,6 +78,7 @@ public class CommentsTest {
         ListView rows = (ListView) list.findViewById(R.id.comment_list);
         assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 15, 5000));
         assertEquals("第12条", ((AppCommentEntity) rows.getAdapter().getItem(0)).getCommentText());
+        assertEquals("3.0", ((AppCommentEntity) rows.getAdapter().getItem(0)).getCommentScore());
         rows.smoothScrollBy(100000, 100);
         assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() == 16, 5000));
         assertEquals("第2页", ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +163,22 @@ public class BrowseTest {
         assertEquals("安徒生童话", texts(guess).get(0));
         guess.performItemClick(guess.getChildAt(0), 0, 0);
         assertEquals("B1003", book(shadowOf(main).getNextStartedActivity()).getBIdNo());
+    }
+
+    /** 发现 started offline asks again for its lists when the user comes back to the start screen. */
+    @Test
+    public void discoveryAsksAgainOnReturn() {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> offline = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = AppHost.embedded(offline.get(), "DiscoveryActivity").findViewById(R.id.layout_all);
+        AppHost.idle(300);
+        assertEquals(View.GONE, page.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        offline.pause().stop().restart().start().resume();
+        assertTrue(AppHost.waitFor(() -> page.getVisibility() == View.VISIBLE, 5000));
     }
 
     /** The next page is asked for only at the bottom of a full page (15 rows); the last one says so. */
