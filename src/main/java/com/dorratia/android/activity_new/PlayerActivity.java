@@ -58,7 +58,7 @@ public class PlayerActivity extends BaseActivity
 	private TabFragmentPagerAdapter mAdapter;
 
 	
-	// 当前播放进度（百分比）
+	// 当前播放位置（毫秒）
 	private int second = 0;
 	
 	private AudioEntity	audioEntity;
@@ -170,7 +170,7 @@ public class PlayerActivity extends BaseActivity
 					/**
 					 * 格式化
 					 */
-					second = (currentTimeInMills * 100) / audioTimeInMills;
+					second = currentTimeInMills;
 					player_seekbar.setProgress((currentTimeInMills * 100)
 							/ audioTimeInMills);
 					start_time.setText(TimeUtil
@@ -297,14 +297,10 @@ public class PlayerActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				if(Player.mpBinder.getAudio()!=null){
-					// Zero means no progress has been reported, or less than 1% has played, so
-					// nothing is done.
+					// Zero means no progress has been reported, so nothing is done.
 					if(second!=0){
-						int length = Integer.parseInt(Player.mpBinder.getAudio().getAudioFileTimeLenNo());
-						// The arithmetic treats the file length as seconds. second% of it in ms is
-						// second * length * 10, e.g. 50% of 600 s gives 300000 ms, minus 15000
-						// gives 285000.
-						int pa_i=second*length*10-15000;
+						// The position played in ms, e.g. 300000, minus 15000 gives 285000.
+						int pa_i=second-15000;
 						if(pa_i>=0){
 							Player.mpBinder.seekto(pa_i);
 						}else{
@@ -322,9 +318,9 @@ public class PlayerActivity extends BaseActivity
 				if(Player.mpBinder.getAudio()!=null){
 					if(second!=0){
 						int length = Integer.parseInt(Player.mpBinder.getAudio().getAudioFileTimeLenNo());
-						int pa_i=second*length*10+15000;
-						// The end of the chapter in ms is length * 1000. Seeks past it are clamped
-						// there.
+						int pa_i=second+15000;
+						// The file length is in seconds, so the end of the chapter in ms is
+						// length * 1000. Seeks past it are clamped there.
 						if(pa_i<=length*100*10){
 							Player.mpBinder.seekto(pa_i);
 						}else{

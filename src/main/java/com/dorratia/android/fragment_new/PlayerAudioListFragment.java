@@ -59,9 +59,8 @@ public class PlayerAudioListFragment extends Fragment {
 	}
 	private void findViewById(View view) {
 		daot_player_audiolist = (ListView) view.findViewById(R.id.daot_player_audiolist);
-		// The receiver is registered on the host activity, not the fragment, so it stays
-		// registered until unregistered from that activity. Each broadcast with this action
-		// refreshes the list.
+		// The receiver is registered on the host activity, not the fragment, so onDestroyView
+		// unregisters it from there. Each broadcast with this action refreshes the list.
 		IntentFilter filter = new IntentFilter("jason.broadcast.action");
 		context.registerReceiver(broadcastReceiver, filter);
 	}
@@ -113,5 +112,11 @@ public class PlayerAudioListFragment extends Fragment {
 		}
 		  
 	  };
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		context.unregisterReceiver(broadcastReceiver);
+	}
 	 
 }

@@ -227,6 +227,10 @@ public class PlayerDetailFragment extends Fragment {
 
 					}
 
+					// The button is disabled only when a request is sent. It is enabled again when
+					// collect_handler receives its message, which blocks repeat taps while it is
+					// pending.
+					daot_player_collect.setEnabled(false);
 					RequestService.collectBook(bookEntity.getBIdNo(), context,
 							this.getClass().getName(), new RequestCallBack() {
 
@@ -238,15 +242,16 @@ public class PlayerDetailFragment extends Fragment {
 									if (response != null
 											&& response.getCode() == 0) {
 										msg.arg2 = OPERATION_SUCCESS;
+										isCollected = true;
 									} else {
 										msg.arg2 = OPERATION_FAILD;
 									}
 									msg.sendToTarget();// 设置收藏状态
-									isCollected = true;
 								}
 
 							});
 				} else if (isCollected) {
+					daot_player_collect.setEnabled(false);
 					RequestService.deleteBookCollect(bookEntity.getBIdNo(),context, this.getClass().getName(),  
 							new RequestCallBack() {
 
@@ -256,11 +261,11 @@ public class PlayerDetailFragment extends Fragment {
 									msg.arg1= DELETE_BOOK_COLLE;
 									if(response!=null&&response.getCode()==0){
 										msg.arg2=COLLE_SUCCESS;//取消收藏成功
+										isCollected = false;
 									}else{
 										msg.arg2=COLLE_FAILD;//取消收藏失败
 									}
 								msg.sendToTarget();
-								isCollected = false;
 								}
 								
 							});
@@ -268,10 +273,6 @@ public class PlayerDetailFragment extends Fragment {
 			} else {
 				Toast.makeText(context, "您还未登录", Toast.LENGTH_SHORT).show();
 			}
-
-			// The button is disabled on every call. It is enabled again only when collect_handler
-			// receives a message, which blocks repeat taps while a request is pending.
-			daot_player_collect.setEnabled(false);
 		}
 	/**
 	 * 下载音频
@@ -302,6 +303,7 @@ public class PlayerDetailFragment extends Fragment {
 		daot_player_down = (ImageView) view.findViewById(R.id.daot_player_down);
 		ifCollect();
 		IntentFilter filter = new IntentFilter("jason.broadcast.action");
+		// Registered on the host activity for each view, and unregistered in onDestroyView.
 		context.registerReceiver(broadcastReceiver, filter);
 	}
 	
@@ -373,8 +375,8 @@ public class PlayerDetailFragment extends Fragment {
 			public void onClick(View v) {
 
 				// Downloaded file names are compared with chapter ids, so a match means this
-				// chapter is already on disk. The in-progress check sits inside the loop, so it
-				// runs only when the book has at least one listed file.
+				// chapter is already on disk. The chapter the download service is working on is
+				// checked after the loop, whatever files the book has.
 				List<String> downloadFileAudioList = FileUtils.getDownLoadFileNameList(Player.mpBinder.getAudio().getBIdCode());
 				Iterator<String> it = downloadFileAudioList.iterator();
 				// 已下载或正在下载的章节不再加入下载队列
@@ -384,11 +386,12 @@ public class PlayerDetailFragment extends Fragment {
 						Toast.makeText(context, "本章已下载到本地了",
 								Toast.LENGTH_SHORT).show();
 						return;
-					}else if(DownLoadService.currentAudio != null && DownLoadService.currentAudio.getAudioId().equals(fileName)){
-						Toast.makeText(context, "该章正在下载",
-								Toast.LENGTH_SHORT).show();
-						return;
 					}
+				}
+				if(DownLoadService.currentAudio != null && DownLoadService.currentAudio.getAudioId().equals(Player.mpBinder.getAudio().getChapterIdNo())){
+					Toast.makeText(context, "该章正在下载",
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				addAudio();
 				
@@ -494,6 +497,12 @@ public class PlayerDetailFragment extends Fragment {
 		}
 		  
 	  };
+
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			context.unregisterReceiver(broadcastReceiver);
+		}
 	  /**
 	   * 解绑下载服务
 	   */

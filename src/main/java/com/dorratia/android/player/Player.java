@@ -108,6 +108,7 @@ public final class Player extends Service implements
 	 * 电话管理器
 	 */
 	private TelephonyManager mTelephonyMgr;
+	private TeleListener mPhoneListener;
 
 	/**
 	 * Returns the static field, creating it with new on the first call. The system calls onCreate
@@ -136,7 +137,7 @@ public final class Player extends Service implements
 		mTelephonyMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// 创建一个PhoneStateListener，监听通话状态
-		TeleListener mPhoneListener = new TeleListener();
+		mPhoneListener = new TeleListener();
 		// 监听来电状态
 		mTelephonyMgr.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -162,6 +163,14 @@ public final class Player extends Service implements
 
 	@Override
 	public void onDestroy() {
+		// The sleep timer, the refresh timer and runnable and the phone listener all use mp or
+		// mpBinder, so they end before those are released.
+		if (timer != null)
+			timer.cancel();
+		if (timer_show_player != null)
+			timer_show_player.cancel();
+		handler.removeCallbacks(updateRunnable);
+		mTelephonyMgr.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
 		// stop is valid only while playing. release comes after it, and mp is nulled so it is not
 		// used again.
 		if (mp.isPlaying())
@@ -235,10 +244,13 @@ public final class Player extends Service implements
 							mp.prepareAsync();
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
+							loadFailed();
 						} catch (IllegalStateException e) {
 							e.printStackTrace();
+							loadFailed();
 						} catch (IOException e) {
 							e.printStackTrace();
+							loadFailed();
 						}
 					}
 				};
@@ -248,14 +260,15 @@ public final class Player extends Service implements
 	}
 
 	public void getAudioUrlAndPlay(AudioEntity audio) {
-		// -1 from getNetworkStatus means no connection. loadingPlay is cleared so a later
-		// playForPos is not blocked.
+		// -1 from getNetworkStatus means no connection. loadingPlay is cleared and the position
+		// leaves the queue, so a later playForPos is not blocked and does not replay it.
 		if (EnvironmentUtils.getNetworkStatus(getApplicationContext()) == -1) {
 			if (callback != null) {
 				callback.prepareEnd();
 				callback.noIntnetConnection();
 			}
 			loadingPlay = false;
+			loadingPool.remove(new Integer(currPos));
 			callback.prepareEnd();
 		} else {
 
@@ -264,24 +277,23 @@ public final class Player extends Service implements
 
 						@Override
 						public void onResponse(ResponseEntity responseEntity) {
-							// With a null response or null model data nothing is called, and
-							// loadingPlay keeps its value.
+							// A null response or null model data gives no url either.
+							String urlString = null;
 							if (null != responseEntity
-									&& null != responseEntity.getModelData()) {
-								String urlString = (String) responseEntity
+									&& null != responseEntity.getModelData())
+								urlString = (String) responseEntity
 										.getModelData().get("url");
-								// No url in the response: the player is stopped and the play
-								// button re-enabled. The load ends, so later taps can play.
-								if (urlString == null) {
-									mpBinder.stop();
-									loadingPlay = false;
-									loadingPool.remove(new Integer(currPos));
-									if (callback != null) {
-										callback.prepareEnd();
-									}
-								} else
-									startNetPlay(urlString);
-							}
+							// No url in the response: the player is stopped and the play
+							// button re-enabled. The load ends, so later taps can play.
+							if (urlString == null) {
+								mpBinder.stop();
+								loadingPlay = false;
+								loadingPool.remove(new Integer(currPos));
+								if (callback != null) {
+									callback.prepareEnd();
+								}
+							} else
+								startNetPlay(urlString);
 						}
 
 					});
@@ -295,13 +307,35 @@ public final class Player extends Service implements
 			mp.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			loadFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			loadFailed();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			loadFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			loadFailed();
 		}
+	}
+
+	/**
+	 * A source that cannot be set or prepared ends the load as a missing url does, on the main
+	 * thread: the player is reset and stopped, and later play requests are taken again.
+	 */
+	private void loadFailed() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				mpBinder.stop();
+				loadingPlay = false;
+				loadingPool.remove(new Integer(currPos));
+				if (callback != null) {
+					callback.prepareEnd();
+				}
+			}
+		});
 	}
 
 	/**
@@ -376,8 +410,8 @@ public final class Player extends Service implements
 				if (!loadingPool.contains(position))
 					loadingPool.add(position);
 				// Only one prepare runs at a time: loadingPlay stays true until onPrepared, a
-				// failed network lookup or a forced play clears it. Calls made meanwhile change
-				// nothing here.
+				// failed network lookup or source, or a forced play clears it. Calls made meanwhile
+				// change nothing here.
 				if (!loadingPlay) {
 					loadingPlay = true;
 					callback.updatePlayStatus(PLAYER_STATUS_STOP);
@@ -508,6 +542,7 @@ public final class Player extends Service implements
 			// another one.
 			if (loadingPlay && force) {
 				loadingPlay = false;
+				loadingPool.remove(new Integer(currPos));
 				mpBinder.stop();
 				callback.prepareEnd();
 			} else {
@@ -529,6 +564,7 @@ public final class Player extends Service implements
 			datatime = 0;
 			if (loadingPlay && force) {
 				loadingPlay = false;
+				loadingPool.remove(new Integer(currPos));
 				mpBinder.stop();
 				callback.prepareEnd();
 			} else {
@@ -731,10 +767,11 @@ public final class Player extends Service implements
 		}
 
 		public void stop() {
+			// reset also ends a prepare still running, so a cancelled load never starts playing.
 			if (player_status != PLAYER_STATUS_STOP) {
 				mp.stop();
-				mp.reset();
 			}
+			mp.reset();
 			player_status = PLAYER_STATUS_STOP;
 			callback.updatePlayStatus(PLAYER_STATUS_STOP);
 		}

@@ -19,13 +19,14 @@ public class MyAudio {
     HashMap<Integer, Integer> soundPoolMap = null;
 
     public void playBackground(int musicid) {
-        // Needs MainActivity.main to be set. Each call replaces mMediaPlayer, so playStop only
-        // affects the latest player.
+        // Needs MainActivity.main to be set. The player of an earlier call is released first.
+        if (mMediaPlayer != null) mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(MainActivity.main, musicid);// 播放背景音乐
         mMediaPlayer.setLooping(true);//循环播放
         mMediaPlayer.start();//播放音频
     }
     public void playBackground1(Context context,int musicid) {
+        if (mMediaPlayer != null) mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(context, musicid);// 播放背景音乐
         mMediaPlayer.setLooping(true);//循环播放
         mMediaPlayer.start();//播放音频

@@ -1,15 +1,20 @@
 package com.dorratia.android.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.dorratia.android.AppHost;
@@ -17,6 +22,7 @@ import com.dorratia.android.R;
 import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.core.DataBaseService;
 import com.dorratia.android.player.Player;
+import com.dorratia.android.util.ShareData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The player's notification shows the chapter, and its buttons pause, play, skip and exit. */
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The player's notification shows the chapter, and its buttons pause, play, skip and exit; the
+ * service then destroyed leaves nothing of it running.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
@@ -49,6 +61,7 @@ public class NotificationTest {
         assertTrue(AppHost.waitFor(() -> Playing.playing("大闹天宫"), 5000));
         AppHost.idle(1500);
 
+        Player.mpBinder.sleepTime(60000);
         // exit: MainActivity, which ends the process on the exit broadcast (System.exit, which would
         // end this JVM), listens for it; it is closed before the tap
         Intent exit = new Intent(Player.exit_action);
@@ -63,6 +76,21 @@ public class NotificationTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> exit.filterEquals(sent)));
         // the play time of 大闹天宫 is kept for resuming
         assertNotEquals(savedTime, db.getBookMarkBybookId("B1001").getCurMilliTime());
+
+        // the system destroys the stopped service: a call, a trip to the home screen and the sleep
+        // timer's end then reach nothing of it
+        Player player = AppHost.player();
+        player.onDestroy();
+        TelephonyManager tm = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(ShareData.isOpenPlayerWindow);
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) player.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(home));
+        AppHost.idle(1000);
+        assertTrue(ShareData.isOpenPlayerWindow);
+        assertFalse(ShareData.showWindow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
     }
 
     /** The player's notification (id 4097) as the status bar shows it. */

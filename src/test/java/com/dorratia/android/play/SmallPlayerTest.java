@@ -3,7 +3,10 @@ package com.dorratia.android.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.dorratia.android.AppHost;
@@ -12,7 +15,9 @@ import com.dorratia.android.activity_new.PlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The floating small player shows what plays, opens the player screen and comes back when it closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +38,14 @@ public class SmallPlayerTest {
         AppHost.idle(300);
         assertTrue(screen.isFinishing());
         assertEquals(bar, Playing.bar());
+
+        // a player screen that is destroyed leaves no page hearing the player's updates
+        Application app = RuntimeEnvironment.getApplication();
+        Intent update = new Intent(PlayerActivity.action);
+        int hearing = shadowOf(app).getReceiversForIntent(update).size();
+        bar.findViewById(R.id.daot_player_small_title).performClick();
+        Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop()
+                .destroy();
+        assertEquals(hearing, shadowOf(app).getReceiversForIntent(update).size());
     }
 }
