@@ -384,7 +384,7 @@ public class DownloadListActivity extends BaseActivity {
      */
     private void request() {
         // 如果从详细界面传送来的书籍在已经查询过,则直接加载
-        if (ShareData.audiolist != null && bookEntity != null) {
+        if (ShareData.audiolist != null && ShareData.audiolist.size() != 0 && bookEntity != null) {
             if (ShareData.audiolist.size() != 0) {
                 if (ShareData.audiolist.get(0).getBIdCode().equals(bookEntity.getBIdNo())) {
                     audioList = ShareData.audiolist;

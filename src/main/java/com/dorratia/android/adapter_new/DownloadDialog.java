@@ -106,9 +106,9 @@ public class DownloadDialog  extends Dialog{
 			switch(v.getId()){
 			case R.id.book_city_dialog_queren:
 				Message message=handler.obtainMessage();
-				// Taken only when both book and fragment are null. The pair arg1=0, arg2=1 is the
-				// signal for that case.
-				if(bookentity==null&&fragment==null){
+				// Taken when no book was given, as by the delete-all constructors. The pair arg1=0,
+				// arg2=1 is the signal for that case.
+				if(bookentity==null){
 					message.arg1=0;
 					message.arg2=1;
 					

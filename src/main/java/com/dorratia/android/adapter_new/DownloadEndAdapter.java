@@ -99,9 +99,9 @@ public class DownloadEndAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	    // Text is set only when both values are non-empty. Otherwise a recycled row keeps its
-	    // earlier text.
-	    if(!size.equals("")&&!number.equals("")){
+	    // Text is set only when both values are set and non-empty. Otherwise a recycled row keeps
+	    // its earlier text.
+	    if(size!=null&&number!=null&&!size.equals("")&&!number.equals("")){
 	    	// The "M" suffix is added here. The number itself comes from GetFileSizeUtil.
 	    	viewHolder.daot_deb_text_size.setText(size+"M");
 	    	viewHolder.mine_deb_text_number.setText(number);

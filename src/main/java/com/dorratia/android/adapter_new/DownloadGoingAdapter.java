@@ -78,8 +78,7 @@ public class DownloadGoingAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This is the audio whose row updateView is tracking. It changes only on the first call, on a
-	 * call with the same audio id, or on the first call after onSuccessView has set finish.
+	 * This is the audio whose row updateView is tracking: the one that reported last.
 	 */
 	DownLoadAudio audioo = null;
 	private boolean finish = false;
@@ -94,14 +93,13 @@ public class DownloadGoingAdapter extends BaseAdapter {
 	 * @param percent
 	 */
 	public void updateView(DownLoadAudio tmpAudio, int percent) {
-		// If a different audio reports progress before the tracked one finishes, the tracked audio
-		// stays as it is, and the row that is searched for is still the old one.
+		// A different audio that reports progress is tracked from then on, finished or not.
 		if (audioo == null) {
 			audioo = tmpAudio;
 		} else {
 			if (audioo.getAudioId().equals(tmpAudio.getAudioId())) {
 				audioo = tmpAudio;
-			} else if (finish) {
+			} else {
 				audioo = tmpAudio;
 				finish = false;
 			}
@@ -186,9 +184,7 @@ public class DownloadGoingAdapter extends BaseAdapter {
 	public void onSuccessView(final DownLoadAudio tmpAudio, int percent) {
 
 		if (listView != null) {
-			// This reuses index and visiblePosition from the last updateView call, so it must
-			// follow an updateView for the same audio. It does nothing if that row has scrolled
-			// off screen.
+			// This reuses index and visiblePosition from the last updateView call.
 			View commonView = listView.getChildAt(index - visiblePosition);// 获取指定的item
 			if (null != commonView) {
 				// 创建缓冲Holder
@@ -207,18 +203,18 @@ public class DownloadGoingAdapter extends BaseAdapter {
 						.findViewById(R.id.mine_ld_deleteimage_download);
 				holder.mine_ld_bendi = (ImageView) commonView
 						.findViewById(R.id.mine_ld_bendi_download);
+			}
 
-				// 根据获取的index做一些更新操作
-				if (percent >= 100) {
-					// Lets the next updateView adopt a different audio.
-					finish = true;
-					// Removal uses DownLoadAudio.equals. The fragment is then handed the same list
-					// object that was just modified.
-					downloadList.remove(tmpAudio);
-					fragment.setdownloadaudiolist(downloadList);
-					notifyDataSetChanged();
+			// 根据获取的index做一些更新操作
+			// The audio leaves the list whether or not its row is on screen.
+			if (percent >= 100) {
+				finish = true;
+				// Removal uses DownLoadAudio.equals. The fragment is then handed the same list
+				// object that was just modified.
+				downloadList.remove(tmpAudio);
+				fragment.setdownloadaudiolist(downloadList);
+				notifyDataSetChanged();
 
-				}
 			}
 		}
 	}

@@ -126,4 +126,12 @@ public class DownLoadAudio implements Serializable{
 			return false;
 		}
 	}
+
+	/**
+	 * Agrees with equals: equal downloads share their audioId and so their hash.
+	 */
+	@Override
+	public int hashCode(){
+		return audioId==null ? 0 : audioId.hashCode();
+	}
 }

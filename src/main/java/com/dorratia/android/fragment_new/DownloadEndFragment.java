@@ -37,8 +37,7 @@ import java.util.List;
 
 /**
  * Lists books whose downloads are complete. The host activity supplies dataBaseService, the
- * broadcast receivers and the dialogs, so this screen is only usable when built with the activity
- * constructor.
+ * broadcast receivers and the dialogs.
  */
 @SuppressLint("ValidFragment")
 public class DownloadEndFragment extends Fragment {
@@ -65,6 +64,8 @@ public class DownloadEndFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The host, also for a fragment the system rebuilt with the no-argument constructor.
+		activity = (LocaldownloadActivity) getActivity();
 		View view = inflater.inflate(R.layout.daot_download_end, container,
 				false);
 		// findViewById must run first, because initData and initAdapterBook set the adapter and
@@ -286,5 +287,13 @@ public class DownloadEndFragment extends Fragment {
 
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Pairs with the registrations in initData, which runs for each created view.
+		activity.unregisterReceiver(broadcastReceiver);
+		activity.unregisterReceiver(broadcastReceiver_1);
+	}
 
 }

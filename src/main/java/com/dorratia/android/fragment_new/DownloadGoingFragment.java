@@ -81,6 +81,8 @@ public class DownloadGoingFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The host, also for a fragment the system rebuilt with the no-argument constructor.
+		activity = (LocaldownloadActivity) getActivity();
 		View view = inflater.inflate(R.layout.daot_download_going, container,
 				false);
 		findViewById(view);
@@ -452,7 +454,7 @@ public class DownloadGoingFragment extends Fragment {
 		activity.sendBroadcast(intent);
 
 		// When both the given list and the service queue are empty, all shared state is cleared.
-		// When only the given list is empty, the list is rebuilt.
+		// When only the given list is empty, the list is rebuilt and kept.
 		if (downloadaudiolist.size() == 0
 				&& DownLoadService.downloadList.size() == 0) {
 			nullData();
@@ -462,6 +464,7 @@ public class DownloadGoingFragment extends Fragment {
 		} else if (downloadaudiolist.size() == 0) {
 
 			initAdapterAudio();
+			return;
 
 		}
 		this.downloadaudiolist = downloadaudiolist;

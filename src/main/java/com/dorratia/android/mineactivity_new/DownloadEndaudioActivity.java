@@ -205,12 +205,12 @@ public class DownloadEndaudioActivity extends BaseActivity {
 		public void handleMessage(Message msg){
 			switch (msg.what) {
 			case LD_DEL:
-				// arg1 is the index into downloadaudiolist and must be in range. arg2 == 1 means
-				// delete the whole book.
+				// arg1 is the index into downloadaudiolist of a single chapter to delete. arg2 == 1
+				// means delete the whole book.
 				int position = msg.arg1;
 				int alldelete= msg.arg2;
 				if(DownLoadService.currentAudio!=null
-						&& downloadaudiolist.get(position).getBookId().equals(DownLoadService.currentAudio.getBookId())){
+						&& bookEntity.getBIdNo().equals(DownLoadService.currentAudio.getBookId())){
 						Toast.makeText(DownloadEndaudioActivity.this, "您的书籍正在下载，请暂停下载任务再删除或下载完成后再删除", 0).show();
 					}else{
 						if(downloadaudiolist!=null){
@@ -250,7 +250,8 @@ public class DownloadEndaudioActivity extends BaseActivity {
 		}
 	};
 	public void reDrawList(){
-		// Every entry is taken to share the book id of the first one.
+		// All of the book's rows, also those whose file is missing and so left out of the list.
+		downloadaudiolist = dataBaseService.getDownLoadAudioList(bookEntity.getBIdNo());
 		if(downloadaudiolist.size()!= 0 && downloadaudiolist != null){
 			String bookId = downloadaudiolist.get(0).getBookId();
 			Log.d("LocalDownloadActivity====>", "delet");

@@ -73,6 +73,12 @@ public class LocaldownloadActivity extends BaseActivity{
 		Intent intent=new Intent(this,DownLoadService.class);
 		bindService(intent, conn, Service.BIND_AUTO_CREATE);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// One unbind releases the connection, however many resumes bound it.
+		unbindService(conn);
+	}
 	/**
 	 * 删除全部音频
 	 */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
@@ -16,14 +17,17 @@ import com.dorratia.android.activity_new.DownloadListActivity;
 import com.dorratia.android.activity_new.MainActivity;
 import com.dorratia.android.core.DownLoadService;
 import com.dorratia.android.entity.DownLoadAudio;
+import com.dorratia.android.entity_new.AppBookEntity;
 import com.dorratia.android.player.Player;
 import com.dorratia.android.util.FileEncryptAndDecrypt;
 import com.dorratia.android.util.FileUtils;
+import com.dorratia.android.util.ShareData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,5 +104,22 @@ public class ChooseAndDownloadTest {
         // the worker ends with the chapter it had begun, if any (a stopped one keeps currentAudio)
         ReflectionHelpers.<FutureTask<?>>getStaticField(DownLoadService.class, "future").get(20, TimeUnit.SECONDS);
         assertFalse(Downloads.chapter("B1005", "B1005_06").exists());
+    }
+
+    @Test
+    public void aBookWithNoChaptersLeavesTheNextBooksChaptersToBeLoaded() {
+        AppHost.setUp();
+        chooser("B0000"); // a book the server has no chapters for
+        assertTrue(AppHost.waitFor(() -> ShareData.audiolist != null && ShareData.audiolist.isEmpty(), 10000));
+        ListView list = chooser("B1004").findViewById(R.id.download_audiolist);
+        assertTrue(AppHost.waitFor(() -> list.getCount() == 8, 10000));
+    }
+
+    private static DownloadListActivity chooser(String bookId) {
+        AppBookEntity book = new AppBookEntity();
+        book.setBIdNo(bookId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadListActivity.class);
+        intent.putExtra("book_info", book);
+        return Robolectric.buildActivity(DownloadListActivity.class, intent).setup().get();
     }
 }

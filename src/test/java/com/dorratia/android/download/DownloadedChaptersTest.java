@@ -12,6 +12,8 @@ import com.dorratia.android.AppHost;
 import com.dorratia.android.R;
 import com.dorratia.android.activity_new.BookDetailActivity;
 import com.dorratia.android.activity_new.MainActivity;
+import com.dorratia.android.core.DownLoadService;
+import com.dorratia.android.entity.DownLoadAudio;
 import com.dorratia.android.mineactivity_new.DownloadEndaudioActivity;
 import com.dorratia.android.mineactivity_new.LocaldownloadActivity;
 import com.dorratia.android.util.ShareData;
@@ -80,5 +82,34 @@ public class DownloadedChaptersTest {
         assertTrue(book.isFinishing()); // back to 我的 → 下载
         assertEquals(LocaldownloadActivity.class.getName(),
                 shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookWithNoFilesIsDeletedWhileAnotherBookDownloads() throws Exception {
+        AppHost.setUp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idle(100);
+        // 小马过河's chapters queued while offline: the book's rows and folder, none of its files
+        Downloads.queueOffline("S02");
+        LocaldownloadActivity downloads = Downloads.openDownloads(main);
+        AppHost.idle(200);
+        assertEquals(5, downloads.dataBaseService.getDownLoadAudioList("S02").size());
+        ListView books = downloads.findViewById(R.id.download_end_book_list);
+        books.performItemClick(books.getChildAt(0), 0, 0);
+        DownloadEndaudioActivity book = Robolectric.buildActivity(DownloadEndaudioActivity.class,
+                shadowOf(downloads).getNextStartedActivity()).setup().get();
+        AppHost.idle(200);
+        assertEquals(0, ((ListView) book.findViewById(R.id.download_end_audio_de_list)).getCount());
+        // 删除 all while a chapter of another book downloads
+        DownLoadAudio other = new DownLoadAudio();
+        other.setAudioId("S01_01");
+        other.setBookId("S01");
+        DownLoadService.currentAudio = other;
+        book.findViewById(R.id.dea_btn_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.book_city_dialog_queren).performClick();
+        AppHost.idle(200);
+        assertTrue(book.dataBaseService.getDownLoadAudioList("S02").isEmpty());
+        assertFalse(Downloads.chapter("S02", "S02_01").getParentFile().exists());
+        assertTrue(book.isFinishing());
     }
 }

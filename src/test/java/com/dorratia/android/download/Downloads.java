@@ -22,6 +22,7 @@ import com.dorratia.android.util.ShareData;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -53,6 +54,16 @@ final class Downloads {
         BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         assertTrue(AppHost.waitFor(() -> page.getAudioList() != null, 10000));
         return page;
+    }
+
+    /** The book's chapters queued from its page while there is no network: their rows and folder, no files. */
+    static void queueOffline(String bookId) {
+        BookDetailActivity page = openBook(bookId);
+        network(-1);
+        page.findViewById(R.id.bookdetail_liebiao_button_alldownload).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast("已加入下载列表")
+                && DownLoadService.downloadList.isEmpty() && DownLoadService.currentAudio == null, 10000));
+        network(ConnectivityManager.TYPE_WIFI);
     }
 
     /** The active network: a ConnectivityManager type, or -1 for none. */

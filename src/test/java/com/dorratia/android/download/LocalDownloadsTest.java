@@ -3,18 +3,24 @@ package com.dorratia.android.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorratia.android.AppHost;
 import com.dorratia.android.R;
 import com.dorratia.android.activity_new.BookDetailActivity;
 import com.dorratia.android.activity_new.MainActivity;
+import com.dorratia.android.adapter_new.DownloadDialog;
 import com.dorratia.android.core.DownLoadService;
+import com.dorratia.android.entity.DownLoadAudio;
+import com.dorratia.android.fragment_new.DownloadGoingFragment;
 import com.dorratia.android.mineactivity_new.LocaldownloadActivity;
 import com.dorratia.android.player.Player;
 
@@ -22,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,5 +92,66 @@ public class LocalDownloadsTest {
         assertFalse(Downloads.chapter("B1005", "B1005_01").getParentFile().exists());
         assertTrue(downloads.dataBaseService.getDownLoadAudioList("B1005").isEmpty());
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.daot_download_book_null).getVisibility());
+    }
+
+    @Test
+    public void progressGoesToItsOwnRowAndFinishedRowsLeaveFromOffScreen() throws Exception {
+        AppHost.setUp();
+        Robolectric.buildActivity(MainActivity.class).setup(); // starts the player
+        AppHost.idle(100);
+        // 唐诗三百首: 20 chapters, the first 8 free, all queued while there is no network
+        Downloads.queueOffline("B1007");
+        LocaldownloadActivity downloads = Robolectric.buildActivity(LocaldownloadActivity.class).setup().get();
+        ListView going = goingList(downloads);
+        assertEquals(20, going.getCount());
+
+        DownloadGoingFragment.downloadGoingAdapter.updateView((DownLoadAudio) going.getItemAtPosition(0), 30);
+        DownloadGoingFragment.downloadGoingAdapter.updateView((DownLoadAudio) going.getItemAtPosition(1), 60);
+        assertEquals(30, ((ProgressBar) going.getChildAt(0).findViewById(R.id.mine_ld_progressbar_download)).getProgress());
+        assertEquals(60, ((ProgressBar) going.getChildAt(1).findViewById(R.id.mine_ld_progressbar_download)).getProgress());
+
+        going.setSelection(19); // the free chapters' rows are off screen while they download
+        AppHost.idle(200);
+        downloads.findViewById(R.id.dg_btn_start).performClick();
+        assertTrue(Downloads.waitForQueue(20000));
+        assertTrue(AppHost.waitFor(() -> going.getCount() == 12, 20000));
+    }
+
+    @Test
+    public void theScreenOutlivesRecreationAndLetsGoWhenClosed() throws Exception {
+        AppHost.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.idle(100);
+        Downloads.queueOffline("B1005");
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        int connections = shadowOf(app).getBoundServiceConnections().size();
+        ActivityController<LocaldownloadActivity> screen = Robolectric.buildActivity(LocaldownloadActivity.class).setup();
+        AppHost.idle(200);
+        screen.recreate(); // e.g. turned: the system rebuilds its fragments with no arguments
+        AppHost.idle(200);
+        LocaldownloadActivity downloads = screen.get();
+        assertEquals(6, goingList(downloads).getCount());
+
+        // the dialog's delete-all form, given no book or list
+        DownloadGoingFragment fragment = (DownloadGoingFragment) downloads.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.download_manager_vPager + ":1");
+        new DownloadDialog(downloads, fragment, R.style.MyDialog, fragment.handler, "您确定要删除全部下载章节吗？").show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.book_city_dialog_queren).performClick();
+        AppHost.idle(200);
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.daot_download_going_null).getVisibility());
+        assertTrue(downloads.dataBaseService.getDownLoadAudioList("B1005").isEmpty());
+
+        screen.pause().stop().destroy();
+        AppHost.idle(200);
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+        assertEquals(connections, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    /** 正在下载 on the screen. */
+    private static ListView goingList(LocaldownloadActivity downloads) {
+        ((ViewGroup) downloads.findViewById(R.id.download_manager_linearlayout)).getChildAt(1).performClick();
+        AppHost.idle(200);
+        return downloads.findViewById(R.id.download_going_audio_dg_list);
     }
 }
