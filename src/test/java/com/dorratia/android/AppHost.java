@@ -96,7 +96,8 @@ public final class AppHost {
         player = null;
         Player.mpBinder = null;
         // a new install and process: no downloads (their files outlive a test in this JVM), none
-        // queued, no screen hearing the download worker, the player stopped
+        // queued, no screen hearing the download worker, the player stopped and its window allowed
+        ShareData.isOpenPlayerWindow = true;
         FileUtils.delFileByTMD(new File(ShareData.APP_ROOT_PATH));
         DownLoadService.downloadList.clear();
         DownLoadService.currentAudio = null;

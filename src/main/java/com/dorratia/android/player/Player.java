@@ -296,6 +296,12 @@ public final class Player extends Service implements
 								startNetPlay(urlString);
 						}
 
+						@Override
+						public void onMessage() {
+							// No answer at all ends the load as a missing url does.
+							loadFailed();
+						}
+
 					});
 		}
 	}

@@ -18,6 +18,7 @@ import com.dorratia.android.activity_new.BookDetailActivity;
 import com.dorratia.android.activity_new.PlayerActivity;
 import com.dorratia.android.core.DataBaseService;
 import com.dorratia.android.core.DownLoadService;
+import com.dorratia.android.core.RequestService;
 import com.dorratia.android.entity.UserEntity;
 import com.dorratia.android.player.Player;
 import com.dorratia.android.util.ShareData;
@@ -174,6 +175,13 @@ public class PlayChapterTest {
         AppHost.idle(1000);
         assertEquals(Player.PLAYER_STATUS_STOP, Player.player_status);
         assertTrue(Playing.tapChapter(page, 3, "大闹天宫"));
+        // no answer when a chapter's address is asked for
+        String host = RequestService.HOST;
+        RequestService.HOST = "http://127.0.0.1:1";
+        toc.performItemClick(null, 5, 5);
+        AppHost.idle(1000);
+        RequestService.HOST = host;
+        assertTrue(Playing.tapChapter(page, 0, "石猴出世"));
 
         // the small player's play button, tapped while a chapter prepares, cancels it for good
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 1000));
