@@ -164,6 +164,8 @@ public final class AppHost {
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
+            // the services the app asked for start first, so that no message of a slow run finds them missing
+            runServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             runServices();
             if (condition.getAsBoolean()) {
