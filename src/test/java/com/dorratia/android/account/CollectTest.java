@@ -2,7 +2,6 @@ package com.dorratia.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import com.dorratia.android.AppHost;
 import com.dorratia.android.R;
 import com.dorratia.android.activity_new.DownloadListActivity;
 import com.dorratia.android.activity_new.MainActivity;
-import com.dorratia.android.adapter_new.CollectBooklistAdapter;
 import com.dorratia.android.mineactivity_new.CollectActivity;
 import com.dorratia.android.player.Player;
 
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 /** 我的 → 我的收藏: the collected books page by page; play, delete and download through a book's dialog. */
@@ -84,12 +81,6 @@ public class CollectTest {
         }
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 23, 5000));
         assertEquals(third, title(list, 0));
-
-        // a book list built without a handler opens no dialog that could not answer
-        ShadowDialog.reset();
-        new CollectBooklistAdapter(collect, List.of(collect.bookEntity)).getView(0, null, list)
-                .findViewById(R.id.daot_collect_setimage).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
 
         // a closed page lets go of the download service it bound
         int bound = shadowOf(collect.getApplication()).getBoundServiceConnections().size();

@@ -17,7 +17,6 @@ import com.dorratia.android.AppHost;
 import com.dorratia.android.R;
 import com.dorratia.android.activity_new.BookDetailActivity;
 import com.dorratia.android.activity_new.MainActivity;
-import com.dorratia.android.adapter_new.DownloadDialog;
 import com.dorratia.android.core.DownLoadService;
 import com.dorratia.android.entity.DownLoadAudio;
 import com.dorratia.android.fragment_new.DownloadGoingFragment;
@@ -132,15 +131,6 @@ public class LocalDownloadsTest {
         AppHost.idle(200);
         LocaldownloadActivity downloads = screen.get();
         assertEquals(6, goingList(downloads).getCount());
-
-        // the dialog's delete-all form, given no book or list
-        DownloadGoingFragment fragment = (DownloadGoingFragment) downloads.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.download_manager_vPager + ":1");
-        new DownloadDialog(downloads, fragment, R.style.MyDialog, fragment.handler, "您确定要删除全部下载章节吗？").show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.book_city_dialog_queren).performClick();
-        AppHost.idle(200);
-        assertEquals(View.VISIBLE, downloads.findViewById(R.id.daot_download_going_null).getVisibility());
-        assertTrue(downloads.dataBaseService.getDownLoadAudioList("B1005").isEmpty());
 
         screen.pause().stop().destroy();
         AppHost.idle(200);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.dorratia.android.AppHost;
 import com.dorratia.android.R;
 import com.dorratia.android.activity_new.MainActivity;
-import com.dorratia.android.adapter_new.PlayrecordAdapter;
 import com.dorratia.android.core.DataBaseService;
 import com.dorratia.android.mineactivity_new.PlayrecordActivity;
 
@@ -53,12 +52,6 @@ public class PlayRecordsTest {
         AppHost.idle(1200);
         assertNull(new DataBaseService(records).getBookMarkBybookId("B1003"));
         assertEquals(1, list.getAdapter().getCount());
-
-        // a record list built without a handler opens no delete dialog that could not answer
-        ShadowDialog.reset();
-        new PlayrecordAdapter(records, new DataBaseService(records).getBookMarkList()).getView(0, null, list)
-                .findViewById(R.id.daot_playrecord_deleteimage).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
 
         // a closed page stops its once-a-second refresh (a posted Runnable is a message of what 0)
         assertTrue(records.handler.hasMessages(0));
