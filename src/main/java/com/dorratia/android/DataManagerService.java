@@ -85,7 +85,7 @@ public class DataManagerService {
 			if(responseEntity.getCode().intValue()==0){
 				bookList = JsonUtil.jsonMapToList(responseEntity.getModelData(), "list", AppBookEntity.class);
 				//设置分页器
-				pagerEntity = (PagerEntity) JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
+				pagerEntity = JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {}
 		return bookList;
@@ -110,7 +110,7 @@ public class DataManagerService {
 			if(rspEntity.getCode().intValue() == 0){
 				bookList = JsonUtil.jsonMapToList(rspEntity.getModelData(), "bookList", AppBookEntity.class);
 				//设置分页器
-				this.pagerEntity = (PagerEntity) JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
+				this.pagerEntity = JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {
 		}
@@ -136,7 +136,7 @@ public class DataManagerService {
 			if(responseEntity.getCode().intValue() == 0){
 				audioList = JsonUtil.jsonMapToList(responseEntity.getModelData(), "audioList", AudioEntity.class);
 				//设置分页器
-				this.pagerEntity = (PagerEntity) JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
+				this.pagerEntity = JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {
 		}
@@ -163,7 +163,7 @@ public class DataManagerService {
 			if(responseEntity.getCode().intValue() == 0){
 				bookList = JsonUtil.jsonMapToList(responseEntity.getModelData(), "list", AppBookEntity.class);
 				//设置分页器
-				this.pagerEntity = (PagerEntity) JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
+				this.pagerEntity = JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {
 			Log.e("json", "conver json to Entity error:"+e.getMessage());
@@ -192,7 +192,7 @@ public class DataManagerService {
 			if(rspEntity.getCode().intValue() == 0){
 				comment_list = JsonUtil.jsonMapToList(rspEntity.getModelData(), "commentList", AppCommentEntity.class);
 				//设置分页器
-				this.pagerEntity = (PagerEntity)JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
+				this.pagerEntity = JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {
 		}

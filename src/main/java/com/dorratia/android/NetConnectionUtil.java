@@ -77,7 +77,7 @@ public class NetConnectionUtil {
 		try {
                 jsonstring = getJson(url, param);
                 if( (null!=jsonstring)&&(!jsonstring.equals("")) ){
-                    responseEntity = (ResponseEntity) JsonUtil.jsonToObject(jsonstring, ResponseEntity.class);
+                    responseEntity = JsonUtil.jsonToObject(jsonstring, ResponseEntity.class);
                 }else{
                     responseEntity=null;
                 }
