@@ -57,7 +57,7 @@ public class DataManagerService {
         List<AppTypeEntity> classTypeList = null;
         try {
 			ResponseEntity rspEntity = conn.getResponseEntity(url, params);
-			if(rspEntity.getCode().intValue() == 0){
+			if(rspEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				classTypeList = JsonUtil.jsonMapToList(rspEntity.getModelData(), "appTypeList", AppTypeEntity.class);
 			}
 		} catch (Exception e) {
@@ -82,7 +82,7 @@ public class DataManagerService {
         try {
 			ResponseEntity responseEntity = conn.getResponseEntity(url, params);
 			//初始化数据
-			if(responseEntity.getCode().intValue()==0){
+			if(responseEntity.getCode().intValue()==ResponseEntity.SUCCESS_WITH_DATA){
 				bookList = JsonUtil.jsonMapToList(responseEntity.getModelData(), "list", AppBookEntity.class);
 				//设置分页器
 				pagerEntity = JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
@@ -107,7 +107,7 @@ public class DataManagerService {
         List<AppBookEntity> bookList = null;
         try {
 			ResponseEntity rspEntity = conn.getResponseEntity(url, params);
-			if(rspEntity.getCode().intValue() == 0){
+			if(rspEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				bookList = JsonUtil.jsonMapToList(rspEntity.getModelData(), "bookList", AppBookEntity.class);
 				//设置分页器
 				this.pagerEntity = JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
@@ -133,7 +133,7 @@ public class DataManagerService {
         List<AudioEntity> audioList = null;
         try {
 			ResponseEntity responseEntity = conn.getResponseEntity(url, params);
-			if(responseEntity.getCode().intValue() == 0){
+			if(responseEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				audioList = JsonUtil.jsonMapToList(responseEntity.getModelData(), "audioList", AudioEntity.class);
 				//设置分页器
 				this.pagerEntity = JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
@@ -160,7 +160,7 @@ public class DataManagerService {
         List<AppBookEntity> bookList = null;
         try {
 			ResponseEntity responseEntity = conn.getResponseEntity(url, params);
-			if(responseEntity.getCode().intValue() == 0){
+			if(responseEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				bookList = JsonUtil.jsonMapToList(responseEntity.getModelData(), "list", AppBookEntity.class);
 				//设置分页器
 				this.pagerEntity = JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
@@ -189,7 +189,7 @@ public class DataManagerService {
         List<AppCommentEntity> comment_list = null;
         try {
 			ResponseEntity rspEntity = conn.getResponseEntity(url, params);
-			if(rspEntity.getCode().intValue() == 0){
+			if(rspEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				comment_list = JsonUtil.jsonMapToList(rspEntity.getModelData(), "commentList", AppCommentEntity.class);
 				//设置分页器
 				this.pagerEntity = JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
