@@ -38,8 +38,7 @@ public class DataManagerService {
      */
     private String getNextPage(){
     	int pageIndex = Integer.parseInt(pagerEntity.getCur());
-    	String next = String.valueOf(++pageIndex);
-    	return next;
+    	return String.valueOf(++pageIndex);
     }
     
     /**

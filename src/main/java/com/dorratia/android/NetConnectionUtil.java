@@ -31,8 +31,7 @@ public class NetConnectionUtil {
 			conn.setConnectTimeout(Constants.getInstance().getNetConnectTimeOut());
 			//设置网络数据读取超时
 			conn.setReadTimeout(Constants.getInstance().getNetReadTimeOut());
-			InputStream in = conn.getInputStream();				
-			return in;
+			return conn.getInputStream();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
 		}
