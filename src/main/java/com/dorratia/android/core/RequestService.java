@@ -894,16 +894,16 @@ public class RequestService {
 
 
     public void parserJsoncode(String str) throws JSONException {
-        JSONObject person = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
 
 
         JSONTokener jsonParser = new JSONTokener(str);
-        JSONObject obj = (JSONObject) jsonParser.nextValue();
-        JSONObject age = obj.getJSONObject("modelData");
+        JSONObject parsedReply = (JSONObject) jsonParser.nextValue();
+        JSONObject modelData = parsedReply.getJSONObject("modelData");
 
 
-        String code = person.getString("code");
-        String grade = person.getString("grade");
+        String code = reply.getString("code");
+        String grade = reply.getString("grade");
         ShareData.user.setGrade(grade);
         SharedPreferenceUtil.saveUserd(ShareData.user);
 
