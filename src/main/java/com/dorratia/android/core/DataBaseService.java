@@ -420,7 +420,7 @@ public class DataBaseService {
 	 * 获取book中添加日期最早的一条数据
 	 * @return
      */
-	public AppBookEntity getLastBookMark(){
+	public AppBookEntity getLastBook(){
 		DBHelper dbHelper = getHelper();
 		AppBookEntity bookEntity = null;
 		try {
@@ -491,7 +491,7 @@ public class DataBaseService {
 			 }else{
 				 //图书最多10条
 				 if (getBookCount()>=10) {
-					 AppBookEntity lastbookEntity = getLastBookMark();
+					 AppBookEntity lastbookEntity = getLastBook();
 					 if (lastbookEntity!=null) {
 						 delBookById(lastbookEntity);
 					 }
