@@ -34,9 +34,9 @@ public class RequestParamFactory {
 		return getParamJson(modelParam);
 	}
 	
-	public static String getParam(String key , Object valueo){
+	public static String getParam(String key , Object value){
 		Map modelParam = new HashMap();
-		modelParam.put(key,valueo);
+		modelParam.put(key,value);
 		return getParamJson(modelParam);
 	}
 
