@@ -38,8 +38,7 @@ public class DataManagerService {
      */
     private String getNextPage(){
     	int pageIndex = Integer.parseInt(pagerEntity.getCur());
-    	String next = String.valueOf(++pageIndex);
-    	return next;
+    	return String.valueOf(++pageIndex);
     }
     
     /**
@@ -57,7 +56,7 @@ public class DataManagerService {
         List<AppTypeEntity> classTypeList = null;
         try {
 			ResponseEntity rspEntity = conn.getResponseEntity(url, params);
-			if(rspEntity.getCode().intValue() == 0){
+			if(rspEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				classTypeList = JsonUtil.jsonMapToList(rspEntity.getModelData(), "appTypeList", AppTypeEntity.class);
 			}
 		} catch (Exception e) {
@@ -82,10 +81,10 @@ public class DataManagerService {
         try {
 			ResponseEntity responseEntity = conn.getResponseEntity(url, params);
 			//初始化数据
-			if(responseEntity.getCode().intValue()==0){
+			if(responseEntity.getCode().intValue()==ResponseEntity.SUCCESS_WITH_DATA){
 				bookList = JsonUtil.jsonMapToList(responseEntity.getModelData(), "list", AppBookEntity.class);
 				//设置分页器
-				pagerEntity = (PagerEntity) JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
+				pagerEntity = JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {}
 		return bookList;
@@ -107,10 +106,10 @@ public class DataManagerService {
         List<AppBookEntity> bookList = null;
         try {
 			ResponseEntity rspEntity = conn.getResponseEntity(url, params);
-			if(rspEntity.getCode().intValue() == 0){
+			if(rspEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				bookList = JsonUtil.jsonMapToList(rspEntity.getModelData(), "bookList", AppBookEntity.class);
 				//设置分页器
-				this.pagerEntity = (PagerEntity) JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
+				this.pagerEntity = JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {
 		}
@@ -133,10 +132,10 @@ public class DataManagerService {
         List<AudioEntity> audioList = null;
         try {
 			ResponseEntity responseEntity = conn.getResponseEntity(url, params);
-			if(responseEntity.getCode().intValue() == 0){
+			if(responseEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				audioList = JsonUtil.jsonMapToList(responseEntity.getModelData(), "audioList", AudioEntity.class);
 				//设置分页器
-				this.pagerEntity = (PagerEntity) JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
+				this.pagerEntity = JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {
 		}
@@ -160,10 +159,10 @@ public class DataManagerService {
         List<AppBookEntity> bookList = null;
         try {
 			ResponseEntity responseEntity = conn.getResponseEntity(url, params);
-			if(responseEntity.getCode().intValue() == 0){
+			if(responseEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				bookList = JsonUtil.jsonMapToList(responseEntity.getModelData(), "list", AppBookEntity.class);
 				//设置分页器
-				this.pagerEntity = (PagerEntity) JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
+				this.pagerEntity = JsonUtil.jsonMapToObject(responseEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {
 			Log.e("json", "conver json to Entity error:"+e.getMessage());
@@ -189,10 +188,10 @@ public class DataManagerService {
         List<AppCommentEntity> comment_list = null;
         try {
 			ResponseEntity rspEntity = conn.getResponseEntity(url, params);
-			if(rspEntity.getCode().intValue() == 0){
+			if(rspEntity.getCode().intValue() == ResponseEntity.SUCCESS_WITH_DATA){
 				comment_list = JsonUtil.jsonMapToList(rspEntity.getModelData(), "commentList", AppCommentEntity.class);
 				//设置分页器
-				this.pagerEntity = (PagerEntity)JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
+				this.pagerEntity = JsonUtil.jsonMapToObject(rspEntity.getModelData(), "pageFilter", PagerEntity.class);
 			}
 		} catch (Exception e) {
 		}

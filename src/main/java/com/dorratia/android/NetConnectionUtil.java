@@ -31,8 +31,7 @@ public class NetConnectionUtil {
 			conn.setConnectTimeout(Constants.getInstance().getNetConnectTimeOut());
 			//设置网络数据读取超时
 			conn.setReadTimeout(Constants.getInstance().getNetReadTimeOut());
-			InputStream in = conn.getInputStream();				
-			return in;
+			return conn.getInputStream();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
 		}
@@ -77,7 +76,7 @@ public class NetConnectionUtil {
 		try {
                 jsonstring = getJson(url, param);
                 if( (null!=jsonstring)&&(!jsonstring.equals("")) ){
-                    responseEntity = (ResponseEntity) JsonUtil.jsonToObject(jsonstring, ResponseEntity.class);
+                    responseEntity = JsonUtil.jsonToObject(jsonstring, ResponseEntity.class);
                 }else{
                     responseEntity=null;
                 }
