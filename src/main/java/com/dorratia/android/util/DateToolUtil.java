@@ -75,23 +75,23 @@ public class DateToolUtil {
 			Calendar cal = Calendar.getInstance();
 			Date date = new Date();
 			cal.setTime(date);
-			int day = cal.get(Calendar.WEEK_OF_YEAR);
-			iFormat = (date.getYear() + 1900) * 100 + day;
+			int week = cal.get(Calendar.WEEK_OF_YEAR);
+			iFormat = (date.getYear() + 1900) * 100 + week;
 		} catch (Exception ex) {
 		}
 		return iFormat;
 	}
 
 	public static int getWeekNoOfYear() {
-		int day = 0;
+		int week = 0;
 		try {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(new Date());
-			day = cal.get(Calendar.WEEK_OF_YEAR);
+			week = cal.get(Calendar.WEEK_OF_YEAR);
 		} catch (Exception ex) {
 
 		}
-		return day;
+		return week;
 	}
 
 	/**
@@ -203,10 +203,10 @@ public class DateToolUtil {
 	 * 
 	 * @return String yyyy-MM-dd HH:mm:ss
 	 */
-	public static String getDateFormatFromNow(int datas) {
+	public static String getDateFormatFromNow(int days) {
 		SimpleDateFormat dformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		GregorianCalendar calendar = new GregorianCalendar();
-		calendar.add(Calendar.DATE, datas);
+		calendar.add(Calendar.DATE, days);
 		Date begin = new java.sql.Date(calendar.getTime().getTime());
 		String date = dformat.format(begin);
 		return date;
@@ -217,10 +217,10 @@ public class DateToolUtil {
 	 * 
 	 * @return String yyyy-MM-dd
 	 */
-	public static String getDateFromNow(int datas) {
+	public static String getDateFromNow(int days) {
 		// java.sql.Date.toString prints yyyy-MM-dd in the default time zone.
 		GregorianCalendar calendar = new GregorianCalendar();
-		calendar.add(Calendar.DATE, datas);
+		calendar.add(Calendar.DATE, days);
 		String begin = new java.sql.Date(calendar.getTime().getTime()).toString();
 		return begin;
 	}
@@ -230,9 +230,9 @@ public class DateToolUtil {
 	 * 
 	 * @return java.sql.Date
 	 */
-	public static Date getDateTimeFromNow(int datas) {
+	public static Date getDateTimeFromNow(int days) {
 		GregorianCalendar calendar = new GregorianCalendar();
-		calendar.add(Calendar.DATE, datas);
+		calendar.add(Calendar.DATE, days);
 		Date begin = new java.sql.Date(calendar.getTime().getTime());
 		return begin;
 	}
@@ -242,7 +242,7 @@ public class DateToolUtil {
 	 * 
 	 * @return Timestamp
 	 */
-	public static Timestamp getAfterDate(Timestamp datestr, int day) {
+	public static Timestamp getAfterDate(Timestamp timestamp, int day) {
 		// Formatting and then strictly re-parsing drops the milliseconds. A parse failure becomes
 		// a RuntimeException.
 		SimpleDateFormat dformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -251,7 +251,7 @@ public class DateToolUtil {
 		try {
 			// 日期合法性检查
 			dformat.setLenient(false);
-			str = dformat.format(datestr);
+			str = dformat.format(timestamp);
 			olddate = new Date(dformat.parse(str).getTime());
 		} catch (ParseException e) {
 			throw new RuntimeException("日期转换错误");
@@ -267,8 +267,8 @@ public class DateToolUtil {
 		cal.set(Calendar.YEAR, Year);
 		cal.set(Calendar.MONTH, Month);
 		cal.set(Calendar.DATE, NewDay);
-		Date strDate = new Date(cal.getTimeInMillis());
-		Timestamp time = new Timestamp(strDate.getTime());
+		Date newDate = new Date(cal.getTimeInMillis());
+		Timestamp time = new Timestamp(newDate.getTime());
 		return time;
 	}
 
