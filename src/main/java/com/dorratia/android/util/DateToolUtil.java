@@ -115,8 +115,7 @@ public class DateToolUtil {
 		String strF = "yyyyMMdd";
 		Date date = new Date();
 		SimpleDateFormat ft = new SimpleDateFormat(strF);
-		String dateTime = ft.format(date);
-		return dateTime;
+		return ft.format(date);
 	}
 
 	/**
@@ -145,8 +144,7 @@ public class DateToolUtil {
 		String strDate = null;
 		int iDayNum = getWeekDayNum(strDate_, iWeekNum_);
 		if (iDayNum != 0) {
-			strDate = DateToolUtil.getBeforeAfterDate(strDate_, iDayNum)
-					.toString();
+			strDate = DateToolUtil.getBeforeAfterDate(strDate_, iDayNum);
 		}
 		return strDate;
 	}
@@ -208,8 +206,7 @@ public class DateToolUtil {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.add(Calendar.DATE, days);
 		Date begin = new java.sql.Date(calendar.getTime().getTime());
-		String date = dformat.format(begin);
-		return date;
+		return dformat.format(begin);
 	}
 
 	/**
@@ -221,8 +218,7 @@ public class DateToolUtil {
 		// java.sql.Date.toString prints yyyy-MM-dd in the default time zone.
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.add(Calendar.DATE, days);
-		String begin = new java.sql.Date(calendar.getTime().getTime()).toString();
-		return begin;
+		return new java.sql.Date(calendar.getTime().getTime()).toString();
 	}
 
 	/**
@@ -233,8 +229,7 @@ public class DateToolUtil {
 	public static Date getDateTimeFromNow(int days) {
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.add(Calendar.DATE, days);
-		Date begin = new java.sql.Date(calendar.getTime().getTime());
-		return begin;
+		return new java.sql.Date(calendar.getTime().getTime());
 	}
 
 	/**
@@ -268,8 +263,7 @@ public class DateToolUtil {
 		cal.set(Calendar.MONTH, Month);
 		cal.set(Calendar.DATE, NewDay);
 		Date newDate = new Date(cal.getTimeInMillis());
-		Timestamp time = new Timestamp(newDate.getTime());
-		return time;
+		return new Timestamp(newDate.getTime());
 	}
 
 	/**
