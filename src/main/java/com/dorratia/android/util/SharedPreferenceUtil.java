@@ -48,9 +48,8 @@ public class SharedPreferenceUtil {
 		try {
 			String json = context.getSharedPreferences("subjectList",
 					context.MODE_PRIVATE).getString("subjectList", null);
-			ResponseEntity entity = JsonUtil.jsonToObject(json,
+			return JsonUtil.jsonToObject(json,
 					ResponseEntity.class);
-			return entity;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -76,16 +75,14 @@ public class SharedPreferenceUtil {
 	 * Defaults to true until a false value is stored under this key.
 	 */
 	public static boolean isshow(Context context) {
-		boolean instruction_isShow = context.getSharedPreferences(
+		return context.getSharedPreferences(
 				"instruction_dorratia_show", Context.MODE_PRIVATE).getBoolean(
 				"instruction_dorratia_isshow", true);
-		return instruction_isShow;
 	};
 
 	public static String getbg(Context context) {
-		String bgName = context.getSharedPreferences("instruction_dorratia_show",
+		return context.getSharedPreferences("instruction_dorratia_show",
 				Context.MODE_PRIVATE).getString("bgshow", null);
-		return bgName;
 
 	};
 
@@ -116,9 +113,8 @@ public class SharedPreferenceUtil {
 	}
 
 	public static String getbId(Context context) {
-		String bId = context.getSharedPreferences("instruction_dorratia_show",
+		return context.getSharedPreferences("instruction_dorratia_show",
 				Context.MODE_PRIVATE).getString("bIdshow", null);
-		return bId;
 
 	};
 
@@ -126,9 +122,8 @@ public class SharedPreferenceUtil {
 		try {
 			String json = context.getSharedPreferences("data",
 					context.MODE_PRIVATE).getString("bookCity", null);
-			ResponseEntity entity = JsonUtil.jsonToObject(json,
+			return JsonUtil.jsonToObject(json,
 					ResponseEntity.class);
-			return entity;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -151,9 +146,8 @@ public class SharedPreferenceUtil {
 		try {
 			String json = context.getSharedPreferences("data",
 					context.MODE_PRIVATE).getString("classList", null);
-			ResponseEntity entity = JsonUtil.jsonToObject(json,
+			return JsonUtil.jsonToObject(json,
 					ResponseEntity.class);
-			return entity;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -176,9 +170,8 @@ public class SharedPreferenceUtil {
 		try {
 			String json = context.getSharedPreferences("data",
 					context.MODE_PRIVATE).getString("announcerList", null);
-			ResponseEntity entity = JsonUtil.jsonToObject(json,
+			return JsonUtil.jsonToObject(json,
 					ResponseEntity.class);
-			return entity;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -201,9 +194,8 @@ public class SharedPreferenceUtil {
 		try {
 			String json = context.getSharedPreferences("data",
 					context.MODE_PRIVATE).getString("paiHanglist", null);
-			ResponseEntity entity = JsonUtil.jsonToObject(json,
+			return JsonUtil.jsonToObject(json,
 					ResponseEntity.class);
-			return entity;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -224,9 +216,8 @@ public class SharedPreferenceUtil {
 	 */
 	public static int getPosition() {
 
-		int num = context.getSharedPreferences("data", context.MODE_PRIVATE)
+		return context.getSharedPreferences("data", context.MODE_PRIVATE)
 				.getInt("position", 0);
-		return num;
 
 	}
 
