@@ -83,8 +83,7 @@ public class TimeUtil {
 		else
 		{
 			for (int i = 0; i <= strsLen - 1; i++) {
-				int temp = Integer.valueOf(strs[i]);
-				time += temp * Math.pow(60, strsLen - 1 - i);
+				time += Integer.valueOf(strs[i]) * Math.pow(60, strsLen - 1 - i);
 			}
 		}
 		return time;
