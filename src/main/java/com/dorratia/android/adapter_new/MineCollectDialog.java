@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorratia.android.R;
+import com.dorratia.android.mineactivity_new.CollectActivity;
 
 /**
  * Dialog of three actions on one collected book. Each action posts to the given handler and then
@@ -82,13 +83,13 @@ public class MineCollectDialog extends Dialog
 					Bundle bundle = new Bundle();
 					bundle.putString("del", position + "");
 					msg.setData(bundle);
-					msg.what = 0;
+					msg.what = CollectActivity.DEL;
 					handler.sendMessage(msg);
 					dismiss();
 					break;
 				case R.id.mine_collect_download_layout:
 					msg.arg1 = position;
-					msg.what = 3;
+					msg.what = CollectActivity.COLLECT_DOWN;
 					handler.sendMessage(msg);
 					dismiss();
 					break;

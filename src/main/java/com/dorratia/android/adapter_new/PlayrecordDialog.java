@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dorratia.android.R;
+import com.dorratia.android.mineactivity_new.PlayrecordActivity;
 
 /**
  * Delete confirmation for one play record. Confirm sends what = 0 with the position in arg1.
@@ -53,7 +54,7 @@ public class PlayrecordDialog extends Dialog {
 					// handler.
 					Message message = handler.obtainMessage();
 					message.arg1 = position;
-					message.what = 0;
+					message.what = PlayrecordActivity.RECORD_DEL;
 					message.sendToTarget();
 					dismiss();
 					break;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.dorratia.android.R;
 import com.dorratia.android.mineactivity_new.UserCenterActivity;
+import com.dorratia.android.util.ShareData;
 
 /**
  * Two-choice dialog. The first layout sends what = 0 and the second sends what = 1; both then
@@ -45,7 +46,7 @@ public class UserImageDialog extends Dialog implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.daot_user_dialog_layout:
 			Message message = handler.obtainMessage();
-			message.what=0;
+			message.what=ShareData.USER_CHOOSE_IMG;
 			message.sendToTarget();
 			dismiss();
 			break;
@@ -53,7 +54,7 @@ public class UserImageDialog extends Dialog implements View.OnClickListener{
 		// This is the last case, so the missing break lets nothing fall through.
 		case R.id.daot_user_dialog_layout_1:
 			Message message1 = handler.obtainMessage();
-			message1.what=1;
+			message1.what=ShareData.USER_CHOOSE_PHONE;
 			message1.sendToTarget();
 			dismiss();
 			// The toast uses the dialog's context, which stays usable after dismiss, so showing it

@@ -79,7 +79,7 @@ public class WodeAdapter extends BaseAdapter
 			public void onClick(View v)
 			{
 				Message mes = handler.obtainMessage();
-				mes.what = 2;
+				mes.what = WodeActivity.WODE_XIAZAI;
 				mes.sendToTarget();
 			}
 		});
@@ -90,7 +90,7 @@ public class WodeAdapter extends BaseAdapter
 			public void onClick(View v)
 			{
 				Message mes = handler.obtainMessage();
-				mes.what = 3;
+				mes.what = WodeActivity.WODE_SHOUCANG;
 				mes.sendToTarget();
 			}
 		});
@@ -101,7 +101,7 @@ public class WodeAdapter extends BaseAdapter
 			public void onClick(View v)
 			{
 				Message mes = handler.obtainMessage();
-				mes.what = 4;
+				mes.what = WodeActivity.WODE_JILU;
 				mes.sendToTarget();
 			}
 		});
@@ -112,7 +112,7 @@ public class WodeAdapter extends BaseAdapter
 			public void onClick(View v)
 			{
 				Message mes = handler.obtainMessage();
-				mes.what = 5;
+				mes.what = WodeActivity.WODE_SHANGCHENG;
 				mes.sendToTarget();
 			}
 		});
@@ -123,7 +123,7 @@ public class WodeAdapter extends BaseAdapter
 			public void onClick(View v)
 			{
 				Message mes = handler.obtainMessage();
-				mes.what = 6;
+				mes.what = WodeActivity.WODE_SHEZHI;
 				mes.sendToTarget();
 			}
 		});
