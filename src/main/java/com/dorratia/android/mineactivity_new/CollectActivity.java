@@ -142,7 +142,7 @@ public class CollectActivity extends BaseActivity{
 						&& lastItem == view.getAdapter().getCount()) {
 					// Lists with fewer than 15 rows never ask for another page, even if the server
 					// reports more pages.
-					if (view.getAdapter().getCount() < 15) {
+					if (view.getAdapter().getCount() < ShareData.PAGE_COUNT) {
 						return;
 					}
 					// cur and totalPages are numeric strings. With cur "2" and totalPages "3", cur
@@ -207,9 +207,8 @@ public class CollectActivity extends BaseActivity{
 									if (collect_adapter.getCount() > 0) {
 										unnullData();
 									} else {
-										// 0 is View.VISIBLE and 8 is View.GONE.
-										mine_collect_progress_layout.setVisibility(0);
-										daot_collect_book_list.setVisibility(8);
+										mine_collect_progress_layout.setVisibility(View.VISIBLE);
+										daot_collect_book_list.setVisibility(View.GONE);
 									}
 								}
 								// The server's pageFilter replaces the local pager after every
