@@ -388,12 +388,12 @@ public class CollectActivity extends BaseActivity{
      * MODE_PRIVATE truncates the file, so it only ever holds the most recently played book id,
      * written in the platform default charset.
      */
-    private void saveString(String str){//保存前一次听的书的id
+    private void saveString(String bookIdNo){//保存前一次听的书的id
 		String dorratia_text = "dorratia.txt";
         FileOutputStream os = null;
         try {
             os = openFileOutput(dorratia_text,Context.MODE_PRIVATE );
-            os.write(str.getBytes());
+            os.write(bookIdNo.getBytes());
             os.flush();
             os.close();
         } catch (FileNotFoundException e) {

@@ -234,15 +234,15 @@ public class PlayrecordActivity extends BaseActivity {
     }
 
     /**
-     * @param da
+     * @param bookIdNo
      * @Description：保存string
      */
-    private void saveString(String da) {
+    private void saveString(String bookIdNo) {
 	String dorratia_text = "dorratia.txt";// 保存的文件名
 	FileOutputStream fos = null;
 	try {
 	    fos = openFileOutput(dorratia_text, MODE_PRIVATE);
-	    fos.write(da.getBytes());
+	    fos.write(bookIdNo.getBytes());
 	    fos.flush();
 	    fos.close();
 	} catch (FileNotFoundException e) {
