@@ -192,15 +192,15 @@ public class PlayrecordActivity extends BaseActivity {
 	playrecord_book_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    // 传bookListview的position
 	    @Override
-	    public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+	    public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 		// 通知显示
 		playrecord_adapter.notifyDataSetChanged();
 		if (listbook != null) {
-		    bookEntity = dataBaseService.getBookById(listbook.get(arg2).getBookId());
+		    bookEntity = dataBaseService.getBookById(listbook.get(position).getBookId());
 		    ShareData.bookEntity = bookEntity;
-		    ShareData.book_pos = Integer.parseInt(listbook.get(arg2).getIdx()) - 1;
+		    ShareData.book_pos = Integer.parseInt(listbook.get(position).getIdx()) - 1;
 		    // 开始请求声音
-		    request(arg2);
+		    request(position);
 		}
 	    }
 	});
