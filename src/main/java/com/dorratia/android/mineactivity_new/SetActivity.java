@@ -234,9 +234,8 @@ public class SetActivity extends BaseActivity {
 		break;
 
 	    case R.id.daot_item_user: // 意见反馈
-		int NetWorkState_4 = (EnvironmentUtils.getNetworkStatus(SetActivity.this));
 		// -1 表示没有网络
-		if (NetWorkState_4 == -1) {
+		if (EnvironmentUtils.getNetworkStatus(SetActivity.this) == -1) {
 		    Toast.makeText(SetActivity.this, "网络不给力,请检查网络", Toast.LENGTH_SHORT).show();
 		} else {
 		    agent.startFeedbackActivity();
@@ -251,9 +250,8 @@ public class SetActivity extends BaseActivity {
 		    versionCode = EnvironmentUtils.getVersionCode(SetActivity.this);
 		    // 获取手机软件版本名称
 		    versionName = EnvironmentUtils.getVersionName(SetActivity.this);
-		    int NetWorkState_3 = (EnvironmentUtils.getNetworkStatus(SetActivity.this));
 		    // -1 表示没有网络
-		    if (NetWorkState_3 == -1) {
+		    if (EnvironmentUtils.getNetworkStatus(SetActivity.this) == -1) {
 			progressDialog.dismiss();
 			Toast.makeText(SetActivity.this, "网络不给力,请检查网络", Toast.LENGTH_SHORT).show();
 		    } else {
@@ -322,9 +320,8 @@ public class SetActivity extends BaseActivity {
 	Dialog dialog = new AlertDialog.Builder(this).setTitle("软件更新").setMessage(sb.toString())// 设置内容
 		.setPositiveButton("【立即升级】", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
-			int NetWorkState_3 = (EnvironmentUtils.getNetworkStatus(getApplicationContext()));
 			// -1 表示没有网络
-			if (NetWorkState_3 != -1) {
+			if (EnvironmentUtils.getNetworkStatus(getApplicationContext()) != -1) {
 			    // 设置通知内容
 			    notification.flags = Notification.FLAG_NO_CLEAR;
 			    // 自定义Notification的显示
