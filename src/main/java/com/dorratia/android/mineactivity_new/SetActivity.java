@@ -450,7 +450,7 @@ public class SetActivity extends BaseActivity {
 		}).setNegativeButton("【稍后再说】", new DialogInterface.OnClickListener() {
 	    public void onClick(DialogInterface dialog, int whichButton) {
 		if (appVersion.getForceUpdate() == 0) {
-		    SharedPreferences sharedPreferences = SetActivity.this.getSharedPreferences("kangraoo_update", 0);
+		    SharedPreferences sharedPreferences = SetActivity.this.getSharedPreferences("kangraoo_update", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = sharedPreferences.edit();
 		    editor.putString("record_currTime", DateManage.GetCurrentDay());
 		    editor.commit();
@@ -468,7 +468,7 @@ public class SetActivity extends BaseActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 		    dialog.dismiss();
 		    if (appVersion.getForceUpdate() == 0) {
-			SharedPreferences sharedPreferences = SetActivity.this.getSharedPreferences("kangraoo_update", 0);
+			SharedPreferences sharedPreferences = SetActivity.this.getSharedPreferences("kangraoo_update", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("record_currTime", DateManage.GetCurrentDay());
 			editor.commit();

@@ -409,7 +409,7 @@ public class UserLoginActivity extends BaseActivity {
 									progressDialog.dismiss();
 								}
 								Toast.makeText(UserLoginActivity.this,
-										"用户名或密码错误！", 0).show();
+										"用户名或密码错误！", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (Exception e) {
