@@ -216,8 +216,8 @@ public class UserLoginActivity extends BaseActivity {
 
 	View.OnClickListener all_listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View show) {
-			switch (show.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.daot_user_QQlogin_btn: {
 
 				int i = EnvironmentUtils.getNetworkStatus(UserLoginActivity.this);

@@ -93,8 +93,8 @@ public class UserNameActivity extends BaseActivity {
 
 	View.OnClickListener all_listener = new View.OnClickListener() {
 
-		public void onClick(View show) {
-			switch (show.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.user_file_name_btn_back:
 				finish();
 				break;
