@@ -267,8 +267,7 @@ public class WodeActivity extends BaseActivity {
 
 		//设置背景图片
 		mDefaultBgPath = SharedPreferenceUtil.getbg(this);
-		Bitmap map = getBitmapByPath(mDefaultBgPath);
-		imageView.setImageBitmap(map);
+		imageView.setImageBitmap(getBitmapByPath(mDefaultBgPath));
 		set_wode_bg.setOnClickListener(all_listener);
 		imageicon.setOnClickListener(all_listener);
 

@@ -220,8 +220,7 @@ public class UserLoginActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.daot_user_QQlogin_btn: {
 
-				int i = EnvironmentUtils.getNetworkStatus(UserLoginActivity.this);
-				if (i != -1) {
+				if (EnvironmentUtils.getNetworkStatus(UserLoginActivity.this) != -1) {
 					progressDialog.show();
 					DorratiaSocialService.getSocialService(UserLoginActivity.this)
 							.doOauthVerify(UserLoginActivity.this, ShareMedia.QQ,

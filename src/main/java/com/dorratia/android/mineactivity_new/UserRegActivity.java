@@ -349,8 +349,7 @@ public class UserRegActivity extends BaseActivity {
         // "code" key, throws JSONException, which the caller maps to -1.
         Log.d("parserJsoncode====================>", jsonString);
         JSONObject jsonObject = new JSONObject(jsonString);
-        String code = jsonObject.getString("code");
-        return code;
+        return jsonObject.getString("code");
 
     }
 
