@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.dorratia.android.util.ShareData;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -20,7 +21,7 @@ public class QQHander extends SocialAdapter {
 	private QQHander(Context context) {
 		this.context = context;
 		this.handler = new Handler(context.getMainLooper());
-		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
+		mTencent = Tencent.createInstance(ShareData.QQ_ID, context);
 	}
 
 	public static QQHander getInstance(Context context) {
@@ -33,7 +34,7 @@ public class QQHander extends SocialAdapter {
 	@Override
 	public void doOauthVerify(DorratiaSocialService.LoginListener loginListener, final Activity activity) {
 		this.loginListener = loginListener;
-		mTencent.login(activity, "all", new IUiListener() {
+		mTencent.login(activity, ShareData.SCOPE, new IUiListener() {
 			@Override
 			public void onError(UiError e) {
 				deliverLoginFail(new SocialException(e.errorCode + ""));
