@@ -63,25 +63,25 @@ public class QQHander extends SocialAdapter {
 			@Override
 			public void onComplete(Object response) {
 				try {
-					JSONObject obj = new JSONObject(response.toString());
-					int ret = obj.getInt("ret");
+					JSONObject profile = new JSONObject(response.toString());
+					int ret = profile.getInt("ret");
 					if (ret < 0) {
-						deliverLoginFail(new SocialException(obj.getString("msg")));
+						deliverLoginFail(new SocialException(profile.getString("msg")));
 						mTencent.logout(context);
 					} else {
 						UserBean userInfo = new UserBean();
 						userInfo.setShareMedia(ShareMedia.QQ);
 						userInfo.setOpenId(mTencent.getOpenId());
-						userInfo.setNickName(obj.getString("nickname"));
+						userInfo.setNickName(profile.getString("nickname"));
 						userInfo.setAccessToken(mTencent.getAccessToken());
 						userInfo.setGender("n");
-						String gend = obj.getString("gender");
+						String gend = profile.getString("gender");
 						if (gend.equals("男")) {
 							userInfo.setGender("m");
 						} else if (gend.equals("女")) {
 							userInfo.setGender("f");
 						}
-						userInfo.setPicUrl(obj.getString("figureurl_qq_2"));
+						userInfo.setPicUrl(profile.getString("figureurl_qq_2"));
 						deliverLoginSuccess(userInfo);
 					}
 				} catch (JSONException e) {
