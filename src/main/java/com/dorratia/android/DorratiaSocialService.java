@@ -45,7 +45,7 @@ public class DorratiaSocialService {
   }
 
   public interface LoginListener {
-    public void loginSuccess(UserBean userMap);
+    public void loginSuccess(UserBean userInfo);
 
     public void loginFail(Exception ex);
 
