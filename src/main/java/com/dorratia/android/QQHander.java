@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.dorratia.android.util.ShareData;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -20,7 +21,7 @@ public class QQHander extends SocialAdapter {
 	private QQHander(Context context) {
 		this.context = context;
 		this.handler = new Handler(context.getMainLooper());
-		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
+		mTencent = Tencent.createInstance(ShareData.QQ_ID, context);
 	}
 
 	public static QQHander getInstance(Context context) {
@@ -33,7 +34,7 @@ public class QQHander extends SocialAdapter {
 	@Override
 	public void doOauthVerify(DorratiaSocialService.LoginListener loginListener, final Activity activity) {
 		this.loginListener = loginListener;
-		mTencent.login(activity, "all", new IUiListener() {
+		mTencent.login(activity, ShareData.SCOPE, new IUiListener() {
 			@Override
 			public void onError(UiError e) {
 				deliverLoginFail(new SocialException(e.errorCode + ""));
@@ -62,25 +63,25 @@ public class QQHander extends SocialAdapter {
 			@Override
 			public void onComplete(Object response) {
 				try {
-					JSONObject obj = new JSONObject(response.toString());
-					int ret = obj.getInt("ret");
+					JSONObject profile = new JSONObject(response.toString());
+					int ret = profile.getInt("ret");
 					if (ret < 0) {
-						deliverLoginFail(new SocialException(obj.getString("msg")));
+						deliverLoginFail(new SocialException(profile.getString("msg")));
 						mTencent.logout(context);
 					} else {
 						UserBean userInfo = new UserBean();
 						userInfo.setShareMedia(ShareMedia.QQ);
 						userInfo.setOpenId(mTencent.getOpenId());
-						userInfo.setNickName(obj.getString("nickname"));
+						userInfo.setNickName(profile.getString("nickname"));
 						userInfo.setAccessToken(mTencent.getAccessToken());
 						userInfo.setGender("n");
-						String gend = obj.getString("gender");
+						String gend = profile.getString("gender");
 						if (gend.equals("男")) {
 							userInfo.setGender("m");
 						} else if (gend.equals("女")) {
 							userInfo.setGender("f");
 						}
-						userInfo.setPicUrl(obj.getString("figureurl_qq_2"));
+						userInfo.setPicUrl(profile.getString("figureurl_qq_2"));
 						deliverLoginSuccess(userInfo);
 					}
 				} catch (JSONException e) {

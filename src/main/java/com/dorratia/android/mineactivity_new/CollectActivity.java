@@ -142,7 +142,7 @@ public class CollectActivity extends BaseActivity{
 						&& lastItem == view.getAdapter().getCount()) {
 					// Lists with fewer than 15 rows never ask for another page, even if the server
 					// reports more pages.
-					if (view.getAdapter().getCount() < 15) {
+					if (view.getAdapter().getCount() < ShareData.PAGE_COUNT) {
 						return;
 					}
 					// cur and totalPages are numeric strings. With cur "2" and totalPages "3", cur
@@ -207,9 +207,8 @@ public class CollectActivity extends BaseActivity{
 									if (collect_adapter.getCount() > 0) {
 										unnullData();
 									} else {
-										// 0 is View.VISIBLE and 8 is View.GONE.
-										mine_collect_progress_layout.setVisibility(0);
-										daot_collect_book_list.setVisibility(8);
+										mine_collect_progress_layout.setVisibility(View.VISIBLE);
+										daot_collect_book_list.setVisibility(View.GONE);
 									}
 								}
 								// The server's pageFilter replaces the local pager after every
@@ -389,12 +388,12 @@ public class CollectActivity extends BaseActivity{
      * MODE_PRIVATE truncates the file, so it only ever holds the most recently played book id,
      * written in the platform default charset.
      */
-    private void saveString(String str){//保存前一次听的书的id
+    private void saveString(String bookIdNo){//保存前一次听的书的id
 		String dorratia_text = "dorratia.txt";
         FileOutputStream os = null;
         try {
             os = openFileOutput(dorratia_text,Context.MODE_PRIVATE );
-            os.write(str.getBytes());
+            os.write(bookIdNo.getBytes());
             os.flush();
             os.close();
         } catch (FileNotFoundException e) {

@@ -216,12 +216,11 @@ public class UserLoginActivity extends BaseActivity {
 
 	View.OnClickListener all_listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View show) {
-			switch (show.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.daot_user_QQlogin_btn: {
 
-				int i = EnvironmentUtils.getNetworkStatus(UserLoginActivity.this);
-				if (i != -1) {
+				if (EnvironmentUtils.getNetworkStatus(UserLoginActivity.this) != -1) {
 					progressDialog.show();
 					DorratiaSocialService.getSocialService(UserLoginActivity.this)
 							.doOauthVerify(UserLoginActivity.this, ShareMedia.QQ,
@@ -409,7 +408,7 @@ public class UserLoginActivity extends BaseActivity {
 									progressDialog.dismiss();
 								}
 								Toast.makeText(UserLoginActivity.this,
-										"用户名或密码错误！", 0).show();
+										"用户名或密码错误！", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (Exception e) {
