@@ -86,11 +86,11 @@ public final class Player extends Service implements
 	private MediaPlayer mp;
 	private List<AudioEntity> playList;
 	public static BookMarkEntity bookMarkEntity = null;
-	private int datatime = 0;
+	private int resumeTime = 0;
 	private int currPos = 0;
 	private ArrayList<Integer> loadingPool = new ArrayList<Integer>();
 	private boolean loadingPlay = false;
-	private boolean Same = false;
+	private boolean sameBook = false;
 	private boolean downLoadaudio = false;
 	public static int player_status = PLAYER_STATUS_STOP;
 	private int currentPlayPosition = 0;
@@ -381,22 +381,22 @@ public final class Player extends Service implements
 
 	public synchronized void playForPos(int position) {
 		// Downloaded playback skips the bookmark lookup. playDownLoadAudio has already set
-		// datatime to 0, so those files start from the beginning.
+		// resumeTime to 0, so those files start from the beginning.
 		if (!downLoadaudio) {
 			// Resume point comes from the saved bookmark in milliseconds. It is ignored when it is
-			// "" or "0", or when Same is set by setCurrentBook, pre or next. If no bookmark is
-			// found, datatime keeps its previous value.
+			// "" or "0", or when sameBook is set by setCurrentBook, pre or next. If no bookmark is
+			// found, resumeTime keeps its previous value.
 			bookMarkEntity = dataBaseService.getBookMarkBybookId(currentBook
 					.getBIdNo());
 			if (bookMarkEntity != null
 					&& bookMarkEntity.getCurMilliTime() != null) {
 				if (!bookMarkEntity.getCurMilliTime().equals("")
 						&& !bookMarkEntity.getCurMilliTime().equals("0")
-						&& !Same)
-					datatime = Integer.parseInt(bookMarkEntity
+						&& !sameBook)
+					resumeTime = Integer.parseInt(bookMarkEntity
 							.getCurMilliTime());
 				else
-					datatime = 0;
+					resumeTime = 0;
 			}
 		}
 
@@ -444,12 +444,12 @@ public final class Player extends Service implements
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		// Playback starts and then seeks to the resume point. For example, datatime 90000
+		// Playback starts and then seeks to the resume point. For example, resumeTime 90000
 		// continues at 1:30.
 		mp.start();
-		if (datatime > 0) {
-			currentPlayedTime = datatime;
-			mp.seekTo(datatime);
+		if (resumeTime > 0) {
+			currentPlayedTime = resumeTime;
+			mp.seekTo(resumeTime);
 			player_status = PLAYER_STATUS_PLAYING;
 		}
 		// The saved index is what changePlayOrPause plays from when the player is stopped.
@@ -516,15 +516,15 @@ public final class Player extends Service implements
 		}
 
 		/**
-		 * Same is true only when the new book has the same id as the current one.
+		 * sameBook is true only when the new book has the same id as the current one.
 		 */
 		public void setCurrentBook(AppBookEntity bookEntity) {
 			if (currentBook != null
 					&& currentBook.getBIdNo().equals(bookEntity.getBIdNo())) {
-				Same = true;
+				sameBook = true;
 				currentBook = bookEntity;
 			} else {
-				Same = false;
+				sameBook = false;
 				currentBook = bookEntity;
 			}
 		}
@@ -567,7 +567,7 @@ public final class Player extends Service implements
 				AppBookEntity bookEntity) {
 
 			downLoadaudio = true;
-			datatime = 0;
+			resumeTime = 0;
 			if (loadingPlay && force) {
 				loadingPlay = false;
 				loadingPool.remove(new Integer(currPos));
@@ -677,7 +677,7 @@ public final class Player extends Service implements
 							currentPlayedTime, (currentPlayPosition + 1),
 							getCurrentBook().getBIdNo(), currentBook);
 				}
-				Same = true;
+				sameBook = true;
 				// At index 0 this asks for -1. playForPos then only re-enables the play button.
 				playForPos(currPos - 1);
 
@@ -734,7 +734,7 @@ public final class Player extends Service implements
 							currentPlayedTime, (currentPlayPosition + 1),
 							getCurrentBook().getBIdNo(), currentBook);
 				}
-				Same = true;
+				sameBook = true;
 				playForPos(currPos + 1);
 				if (getCurrentBook() != null
 						&& getCurrentBook().getBIdNo() != null
