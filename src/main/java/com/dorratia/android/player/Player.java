@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -189,7 +190,7 @@ public final class Player extends Service implements
 		}
 
 		if (ShareData.manager != null) {
-			ShareData.manager.cancel(4097);
+			ShareData.manager.cancel(ShareData.NOTIFICATION_ID);
 		}
 		dataBaseService.releaseHelper();
 		unregisterReceiver(bReceiver);
@@ -849,24 +850,24 @@ public final class Player extends Service implements
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
-			// 0 is STOP and 2 is PAUSE. Calls do nothing while stopped. Ringing or off-hook pauses
+			// Calls do nothing while stopped. Ringing or off-hook pauses
 			// playback. Idle resumes only a pause that a call caused.
-			if (Player.player_status != 0) {
+			if (Player.player_status != PLAYER_STATUS_STOP) {
 				switch (state) {
 				case TelephonyManager.CALL_STATE_IDLE:// 空闲状态
-					if (Player.player_status == 2 && !oldPlayStatus && isCalling) {
+					if (Player.player_status == PLAYER_STATUS_PAUSE && !oldPlayStatus && isCalling) {
 						Player.mpBinder.start();
 						isCalling = false;
 					}
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:// 摘机状态
-					if (Player.player_status != 2) {
+					if (Player.player_status != PLAYER_STATUS_PAUSE) {
 						mpBinder.pause();
 						isCalling = true;
 					}
 					break;
 				case TelephonyManager.CALL_STATE_RINGING:// 响铃状态
-					if (Player.player_status != 2) {
+					if (Player.player_status != PLAYER_STATUS_PAUSE) {
 						mpBinder.pause();
 						isCalling = true;
 					}
@@ -897,9 +898,9 @@ public final class Player extends Service implements
 					mpBinder.next();
 					break;
 				case BUTTON_BACK_ID:
-					// 4097 is the notification id also cancelled in onDestroy. The play time is
+					// NOTIFICATION_ID is also cancelled in onDestroy. The play time is
 					// saved before the service stops and the exit broadcast is sent.
-					ShareData.manager.cancel(4097);
+					ShareData.manager.cancel(ShareData.NOTIFICATION_ID);
 					if (mpBinder.getCurrentBook() != null)
 						mpBinder.updateNoteCurrPlayTime();
 
@@ -1048,7 +1049,7 @@ public final class Player extends Service implements
 				Context.WINDOW_SERVICE);
 		wmParams = ((ApplicationController) getApplication()).getMywmParams();
 		// 设置LayoutParams(全局变量）相关参数
-		wmParams.type = 2002;
+		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		wmParams.gravity = Gravity.BOTTOM;
@@ -1058,7 +1059,7 @@ public final class Player extends Service implements
 
 		wmParams.width = android.view.WindowManager.LayoutParams.FILL_PARENT;
 		wmParams.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		// 显示悬浮窗口
 		if (view.getParent() == null) {
 			wm.addView(view, wmParams);
