@@ -406,8 +406,7 @@ public class PlayerActivity extends BaseActivity
 				if(Player.mpBinder.getAudio()!=null){
 				// Progress holds the percent set in updateTimes. It is multiplied by the length
 				// here and by 10 below to give ms, e.g. 25% of 400 s gives 100000 ms.
-				int pa = Integer.parseInt((Integer.parseInt(Player.mpBinder.getAudio().getAudioFileTimeLenNo()))
-						+ "")
+				int pa = Integer.parseInt(Player.mpBinder.getAudio().getAudioFileTimeLenNo())
 						* i;
 				// 乘以10
 				Player.mpBinder.seekto(pa * 10);
@@ -555,7 +554,7 @@ public class PlayerActivity extends BaseActivity
 		public void onTick(long millisUntilFinished) {
 			if(StaticString.SLEEPMODE_TIME!=null){
 				TextView tv2=(TextView)view.findViewById(R.id.player_sleep_time);
-				tv2.setText(TimeUtil.getStrFromNumric(Long.parseLong(String.valueOf(millisUntilFinished/1000))));
+				tv2.setText(TimeUtil.getStrFromNumric(millisUntilFinished/1000));
 			}
 		}
 		public long getsLEEPMODE_TIME() {

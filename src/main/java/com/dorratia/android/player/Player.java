@@ -807,8 +807,7 @@ public final class Player extends Service implements
 			timer = new CountDownTimer(time, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
-					timeStr = TimeUtil.getStrFromNumric(Long
-							.parseLong(String.valueOf(millisUntilFinished / 1000)));
+					timeStr = TimeUtil.getStrFromNumric(millisUntilFinished / 1000);
 				}
 
 				@Override
@@ -1092,7 +1091,7 @@ public final class Player extends Service implements
 					mpBinder.changePlayOrPause(playList);
 				if (currentBook != null) {
 					player_play.setVisibility(View.GONE);
-					playing_show_tv.setText((String) mpBinder.getAudio()
+					playing_show_tv.setText(mpBinder.getAudio()
 							.getChapterNameCode());
 
 					if (currentBook.getBIdNo().equals(
@@ -1122,7 +1121,7 @@ public final class Player extends Service implements
 			public void onClick(View arg0) {
 				mpBinder.next();
 				if (currentBook != null)
-					playing_show_tv.setText((String) mpBinder.getAudio()
+					playing_show_tv.setText(mpBinder.getAudio()
 							.getChapterNameCode());
 			}
 		});
