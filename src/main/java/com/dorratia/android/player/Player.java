@@ -577,10 +577,10 @@ public final class Player extends Service implements
 			} else {
 				handler.removeCallbacks(updateRunnable);
 				if (currentBook != null && audioList != null) {
-					ArrayList<AudioEntity> playListt = new ArrayList<AudioEntity>();
+					ArrayList<AudioEntity> downloadPlayList = new ArrayList<AudioEntity>();
 					for (DownLoadAudio audio : audioList) {
 						AudioEntity audioEntity = setEntity(audio);
-						playListt.add(audioEntity);
+						downloadPlayList.add(audioEntity);
 					}
 					// 保存音频id 记录播放的时间，和第几个音频文件
 					AudioBaseEntity audioBaseEntity = new AudioBaseEntity();
@@ -589,7 +589,7 @@ public final class Player extends Service implements
 					dataBaseService.noteMarkService(audioBaseEntity, pos + 1,
 							bookEntity);
 
-					playList = playListt;
+					playList = downloadPlayList;
 					Log.d("playDownLoadAudio======================>", ""
 							+ playList.size());
 					playForPos(pos);
@@ -703,11 +703,11 @@ public final class Player extends Service implements
 					AudioEntity audioEntitypre = playList.get(0);
 
 					String chapterIdNo = audioEntitypre.getChapterIdNo();// 第一个音频的id
-					String chapterIdNoo = audio.getChapterIdNo();// 当前音频的id
+					String currentChapterIdNo = audio.getChapterIdNo();// 当前音频的id
 
 					// The notification is refreshed unless the current audio is the first in the
 					// list.
-					if (!chapterIdNo.equals(chapterIdNoo)) {
+					if (!chapterIdNo.equals(currentChapterIdNo)) {
 						StaticMethod.playNotification(Player.this,
 								getPackageName(), audio.getChapterNameCode());
 					}
@@ -758,11 +758,11 @@ public final class Player extends Service implements
 					AudioEntity audioEntityNext = playList.get(playList.size() - 1);
 
 					String chapterIdNo = audioEntityNext.getChapterIdNo();// 最后一个音频的id
-					String chapterIdNoo = audio.getChapterIdNo();// 当前音频的id
+					String currentChapterIdNo = audio.getChapterIdNo();// 当前音频的id
 
 					// The notification is refreshed unless the current audio is the last in the
 					// list.
-					if (!chapterIdNo.equals(chapterIdNoo)) {
+					if (!chapterIdNo.equals(currentChapterIdNo)) {
 						StaticMethod.playNotification(Player.this,
 								getPackageName(), audio.getChapterNameCode());
 					}
