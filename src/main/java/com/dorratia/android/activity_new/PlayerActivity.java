@@ -72,10 +72,6 @@ public class PlayerActivity extends BaseActivity
 	public static final int COLLE_SUCCESS = 0x004;	//收藏成功
 	public static final int COLLE_FAILD = 0x005;	//收藏失败
 	public static final int OPERATION_FAILD = 0x006;	//操作失败
-	/**
-	 * The handler matches these two messages by the literals 7 and 8, so their values must not
-	 * change.
-	 */
 	public static final int SET_SLEEP_TIME = 0x007;	//设置定时关闭
 	public static final int SET_SLEEP_TIME_STOP = 0x008;	//关闭定时关闭
 	private Handler collect_handler = null;
@@ -434,7 +430,7 @@ public class PlayerActivity extends BaseActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// arg1 is the chapter index for LOAD_DATA_FINISH and the minute count for message 7.
+			// arg1 is the chapter index for LOAD_DATA_FINISH and the minute count for SET_SLEEP_TIME.
 			int index = msg.arg1;
 
 			if (msg.what == LOAD_DATA_FINISH)
@@ -450,7 +446,7 @@ public class PlayerActivity extends BaseActivity
 				ShareData.book_pos = index;
 			}
 			
-			if(msg.what==7){
+			if(msg.what==SET_SLEEP_TIME){
 				int minutes=msg.arg1;
 				// Minutes to ms, e.g. 30 gives 1800000.
 				minutes=minutes*1000*60;
@@ -462,7 +458,7 @@ public class PlayerActivity extends BaseActivity
 				MyCount_player.setsLEEPMODE_TIME(Long.parseLong(StaticString.SLEEPMODE_TIME));
 				MyCount_player.getInstance(player_head).start();
 			}
-			if(msg.what==8){
+			if(msg.what==SET_SLEEP_TIME_STOP){
 				if(StaticString.SLEEPMODE_TIME!=null){
 					TextView tv2=(TextView)MyCount_player.getInstance(player_head).view.findViewById(R.id.player_sleep_time);
 					tv2.setText("");

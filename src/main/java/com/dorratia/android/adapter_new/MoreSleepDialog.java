@@ -9,10 +9,11 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dorratia.android.R;
+import com.dorratia.android.activity_new.PlayerActivity;
 
 /**
- * Sleep timer picker. Every duration button sends what = 7 with the minutes in arg1, and the
- * cancel button sends what = 8.
+ * Sleep timer picker. Every duration button sends SET_SLEEP_TIME with the minutes in arg1, and
+ * the cancel button sends SET_SLEEP_TIME_STOP.
  */
 public class MoreSleepDialog extends Dialog
 {
@@ -70,44 +71,44 @@ public class MoreSleepDialog extends Dialog
 					// arg1 holds minutes, one of 15, 30, 45, 60, 90 or 120; for example 90 means
 					// an hour and a half.
 					message.arg1 = 15;
-					message.what = 7;
+					message.what = PlayerActivity.SET_SLEEP_TIME;
 					message.sendToTarget();
 					dismiss();
 					break;
 				case R.id.mine_thirty_min:
 					message.arg1 = 30;
-					message.what = 7;
+					message.what = PlayerActivity.SET_SLEEP_TIME;
 					message.sendToTarget();
 					dismiss();
 					break;
 				case R.id.mine_forty_five_min:
 					message.arg1 = 45;
-					message.what = 7;
+					message.what = PlayerActivity.SET_SLEEP_TIME;
 					message.sendToTarget();
 					dismiss();
 					break;
 				case R.id.mine_sixty_min:
 					message.arg1 = 60;
-					message.what = 7;
+					message.what = PlayerActivity.SET_SLEEP_TIME;
 					message.sendToTarget();
 					dismiss();
 					break;
 				case R.id.mine_ninety_min:
 					message.arg1 = 90;
-					message.what = 7;
+					message.what = PlayerActivity.SET_SLEEP_TIME;
 					message.sendToTarget();
 					dismiss();
 					break;
 				case R.id.mine_hundred_twenty_min:
 					message.arg1 = 120;
-					message.what = 7;
+					message.what = PlayerActivity.SET_SLEEP_TIME;
 					message.sendToTarget();
 					dismiss();
 					break;
 
 				case R.id.mine_time_cancel:
 					// No arg1 is set here, so the receiver should branch on what alone.
-					message.what = 8;
+					message.what = PlayerActivity.SET_SLEEP_TIME_STOP;
 					message.sendToTarget();
 					dismiss();
 					break;

@@ -73,11 +73,11 @@ public class PlayerAudioListFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The fragment does not play anything itself. It posts what=1 with arg1 set to the
-				// clicked position to the handler given in the constructor.
+				// The fragment does not play anything itself. It posts LOAD_DATA_FINISH with arg1 set
+				// to the clicked position to the handler given in the constructor.
 				Message msg = handler.obtainMessage();
 				msg.arg1 = position;
-				msg.what = 1;//播放事件
+				msg.what = PlayerActivity.LOAD_DATA_FINISH;//播放事件
 				msg.sendToTarget();
 			}
 		 });
