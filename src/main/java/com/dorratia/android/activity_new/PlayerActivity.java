@@ -188,9 +188,9 @@ public class PlayerActivity extends BaseActivity
 			@Override
 			public void updatePlayStatus(int status)
 			{
-				// Status 1 shows the pause button and the playing notification. Statuses 0 and 2
+				// Playing shows the pause button and the playing notification. Stopped and paused
 				// show the play button and the paused notification.
-				if (status == 1)
+				if (status == Player.PLAYER_STATUS_PLAYING)
 				{
 					StaticMethod.playNotification(PlayerActivity.this,
 							PlayerActivity.this.getPackageName(), Player.mpBinder.getAudio()
@@ -199,7 +199,7 @@ public class PlayerActivity extends BaseActivity
 					pause.setVisibility(View.VISIBLE);
 				}
 
-				if (status == 2)
+				if (status == Player.PLAYER_STATUS_PAUSE)
 				{
 					StaticMethod.pauseNotification(PlayerActivity.this,
 							PlayerActivity.this.getPackageName(), Player.mpBinder.getAudio()
@@ -208,7 +208,7 @@ public class PlayerActivity extends BaseActivity
 					pause.setVisibility(View.GONE);
 				}
 				
-				if (status == 0)
+				if (status == Player.PLAYER_STATUS_STOP)
 				{
 					StaticMethod.pauseNotification(PlayerActivity.this,
 							PlayerActivity.this.getPackageName(), Player.mpBinder.getAudio()

@@ -278,9 +278,9 @@ public class PlayerDetailFragment extends Fragment {
 	 * 下载音频
 	 */
 	public void addAudio(){
-		// Queuing needs a current audio and Player.player_status other than 0. Otherwise the user
+		// Queuing needs a current audio and a player that is not stopped. Otherwise the user
 		// is told there is no chapter to download.
-		if(Player.mpBinder.getAudio()!=null&&Player.player_status != 0){
+		if(Player.mpBinder.getAudio()!=null&&Player.player_status != Player.PLAYER_STATUS_STOP){
 			Toast.makeText(context, "加入下载队列。", Toast.LENGTH_LONG).show();
 			Log.d("BookDetailActivity", "addAudio");
 			// Before the service connects, dbinder is null and the tap is only logged.
