@@ -59,7 +59,7 @@ public class PlayerActivity extends BaseActivity
 
 	
 	// 当前播放位置（毫秒）
-	private int second = 0;
+	private int playedTime = 0;
 	
 	private AudioEntity	audioEntity;
 	private AppBookEntity bookEntity;
@@ -166,7 +166,7 @@ public class PlayerActivity extends BaseActivity
 					/**
 					 * 格式化
 					 */
-					second = currentTimeInMills;
+					playedTime = currentTimeInMills;
 					player_seekbar.setProgress((currentTimeInMills * 100)
 							/ audioTimeInMills);
 					start_time.setText(TimeUtil
@@ -294,9 +294,9 @@ public class PlayerActivity extends BaseActivity
 			public void onClick(View v) {
 				if(Player.mpBinder.getAudio()!=null){
 					// Zero means no progress has been reported, so nothing is done.
-					if(second!=0){
+					if(playedTime!=0){
 						// The position played in ms, e.g. 300000, minus 15000 gives 285000.
-						int pa_i=second-15000;
+						int pa_i=playedTime-15000;
 						if(pa_i>=0){
 							Player.mpBinder.seekto(pa_i);
 						}else{
@@ -312,9 +312,9 @@ public class PlayerActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				if(Player.mpBinder.getAudio()!=null){
-					if(second!=0){
+					if(playedTime!=0){
 						int length = Integer.parseInt(Player.mpBinder.getAudio().getAudioFileTimeLenNo());
-						int pa_i=second+15000;
+						int pa_i=playedTime+15000;
 						// The file length is in seconds, so the end of the chapter in ms is
 						// length * 1000. Seeks past it are clamped there.
 						if(pa_i<=length*100*10){
