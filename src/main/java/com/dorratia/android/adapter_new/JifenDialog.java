@@ -2,6 +2,7 @@ package com.dorratia.android.adapter_new;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,11 +37,11 @@ public class JifenDialog extends Dialog {
 		jifen_dialog_queren = (ImageButton) findViewById(R.id.jifen_dialog_queren);
 		jifen_dialog_queren.setOnClickListener(all_listener);
 		
-		// JavaScript is enabled for the local asset page. A background of 0 is fully transparent,
-		// so the dialog theme shows behind the page.
+		// JavaScript is enabled for the local asset page. The transparent background lets the
+		// dialog theme show behind the page.
 		jifenWebView.getSettings().setJavaScriptEnabled(true);
 		jifenWebView.getSettings().setDefaultTextEncodingName("utf-8");
-		jifenWebView.setBackgroundColor(0);
+		jifenWebView.setBackgroundColor(Color.TRANSPARENT);
 		jifenWebView.loadUrl("file:///android_asset/jifen.html");
 		
 	}
