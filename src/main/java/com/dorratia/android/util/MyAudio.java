@@ -25,7 +25,7 @@ public class MyAudio {
         mMediaPlayer.setLooping(true);//循环播放
         mMediaPlayer.start();//播放音频
     }
-    public void playBackground1(Context context,int musicid) {
+    public void playBackground(Context context,int musicid) {
         if (mMediaPlayer != null) mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(context, musicid);// 播放背景音乐
         mMediaPlayer.setLooping(true);//循环播放
