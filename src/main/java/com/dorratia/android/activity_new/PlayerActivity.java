@@ -59,7 +59,7 @@ public class PlayerActivity extends BaseActivity
 
 	
 	// 当前播放位置（毫秒）
-	private int second = 0;
+	private int playedTime = 0;
 	
 	private AudioEntity	audioEntity;
 	private AppBookEntity bookEntity;
@@ -72,10 +72,6 @@ public class PlayerActivity extends BaseActivity
 	public static final int COLLE_SUCCESS = 0x004;	//收藏成功
 	public static final int COLLE_FAILD = 0x005;	//收藏失败
 	public static final int OPERATION_FAILD = 0x006;	//操作失败
-	/**
-	 * The handler matches these two messages by the literals 7 and 8, so their values must not
-	 * change.
-	 */
 	public static final int SET_SLEEP_TIME = 0x007;	//设置定时关闭
 	public static final int SET_SLEEP_TIME_STOP = 0x008;	//关闭定时关闭
 	private Handler collect_handler = null;
@@ -170,7 +166,7 @@ public class PlayerActivity extends BaseActivity
 					/**
 					 * 格式化
 					 */
-					second = currentTimeInMills;
+					playedTime = currentTimeInMills;
 					player_seekbar.setProgress((currentTimeInMills * 100)
 							/ audioTimeInMills);
 					start_time.setText(TimeUtil
@@ -192,9 +188,9 @@ public class PlayerActivity extends BaseActivity
 			@Override
 			public void updatePlayStatus(int status)
 			{
-				// Status 1 shows the pause button and the playing notification. Statuses 0 and 2
+				// Playing shows the pause button and the playing notification. Stopped and paused
 				// show the play button and the paused notification.
-				if (status == 1)
+				if (status == Player.PLAYER_STATUS_PLAYING)
 				{
 					StaticMethod.playNotification(PlayerActivity.this,
 							PlayerActivity.this.getPackageName(), Player.mpBinder.getAudio()
@@ -203,7 +199,7 @@ public class PlayerActivity extends BaseActivity
 					pause.setVisibility(View.VISIBLE);
 				}
 
-				if (status == 2)
+				if (status == Player.PLAYER_STATUS_PAUSE)
 				{
 					StaticMethod.pauseNotification(PlayerActivity.this,
 							PlayerActivity.this.getPackageName(), Player.mpBinder.getAudio()
@@ -212,7 +208,7 @@ public class PlayerActivity extends BaseActivity
 					pause.setVisibility(View.GONE);
 				}
 				
-				if (status == 0)
+				if (status == Player.PLAYER_STATUS_STOP)
 				{
 					StaticMethod.pauseNotification(PlayerActivity.this,
 							PlayerActivity.this.getPackageName(), Player.mpBinder.getAudio()
@@ -298,9 +294,9 @@ public class PlayerActivity extends BaseActivity
 			public void onClick(View v) {
 				if(Player.mpBinder.getAudio()!=null){
 					// Zero means no progress has been reported, so nothing is done.
-					if(second!=0){
+					if(playedTime!=0){
 						// The position played in ms, e.g. 300000, minus 15000 gives 285000.
-						int pa_i=second-15000;
+						int pa_i=playedTime-15000;
 						if(pa_i>=0){
 							Player.mpBinder.seekto(pa_i);
 						}else{
@@ -316,9 +312,9 @@ public class PlayerActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				if(Player.mpBinder.getAudio()!=null){
-					if(second!=0){
+					if(playedTime!=0){
 						int length = Integer.parseInt(Player.mpBinder.getAudio().getAudioFileTimeLenNo());
-						int pa_i=second+15000;
+						int pa_i=playedTime+15000;
 						// The file length is in seconds, so the end of the chapter in ms is
 						// length * 1000. Seeks past it are clamped there.
 						if(pa_i<=length*100*10){
@@ -406,8 +402,7 @@ public class PlayerActivity extends BaseActivity
 				if(Player.mpBinder.getAudio()!=null){
 				// Progress holds the percent set in updateTimes. It is multiplied by the length
 				// here and by 10 below to give ms, e.g. 25% of 400 s gives 100000 ms.
-				int pa = Integer.parseInt((Integer.parseInt(Player.mpBinder.getAudio().getAudioFileTimeLenNo()))
-						+ "")
+				int pa = Integer.parseInt(Player.mpBinder.getAudio().getAudioFileTimeLenNo())
 						* i;
 				// 乘以10
 				Player.mpBinder.seekto(pa * 10);
@@ -435,7 +430,7 @@ public class PlayerActivity extends BaseActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// arg1 is the chapter index for LOAD_DATA_FINISH and the minute count for message 7.
+			// arg1 is the chapter index for LOAD_DATA_FINISH and the minute count for SET_SLEEP_TIME.
 			int index = msg.arg1;
 
 			if (msg.what == LOAD_DATA_FINISH)
@@ -451,7 +446,7 @@ public class PlayerActivity extends BaseActivity
 				ShareData.book_pos = index;
 			}
 			
-			if(msg.what==7){
+			if(msg.what==SET_SLEEP_TIME){
 				int minutes=msg.arg1;
 				// Minutes to ms, e.g. 30 gives 1800000.
 				minutes=minutes*1000*60;
@@ -463,7 +458,7 @@ public class PlayerActivity extends BaseActivity
 				MyCount_player.setsLEEPMODE_TIME(Long.parseLong(StaticString.SLEEPMODE_TIME));
 				MyCount_player.getInstance(player_head).start();
 			}
-			if(msg.what==8){
+			if(msg.what==SET_SLEEP_TIME_STOP){
 				if(StaticString.SLEEPMODE_TIME!=null){
 					TextView tv2=(TextView)MyCount_player.getInstance(player_head).view.findViewById(R.id.player_sleep_time);
 					tv2.setText("");
@@ -555,7 +550,7 @@ public class PlayerActivity extends BaseActivity
 		public void onTick(long millisUntilFinished) {
 			if(StaticString.SLEEPMODE_TIME!=null){
 				TextView tv2=(TextView)view.findViewById(R.id.player_sleep_time);
-				tv2.setText(TimeUtil.getStrFromNumric(Long.parseLong(String.valueOf(millisUntilFinished/1000))));
+				tv2.setText(TimeUtil.getStrFromNumric(millisUntilFinished/1000));
 			}
 		}
 		public long getsLEEPMODE_TIME() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -86,11 +87,11 @@ public final class Player extends Service implements
 	private MediaPlayer mp;
 	private List<AudioEntity> playList;
 	public static BookMarkEntity bookMarkEntity = null;
-	private int datatime = 0;
+	private int resumeTime = 0;
 	private int currPos = 0;
 	private ArrayList<Integer> loadingPool = new ArrayList<Integer>();
 	private boolean loadingPlay = false;
-	private boolean Same = false;
+	private boolean sameBook = false;
 	private boolean downLoadaudio = false;
 	public static int player_status = PLAYER_STATUS_STOP;
 	private int currentPlayPosition = 0;
@@ -189,7 +190,7 @@ public final class Player extends Service implements
 		}
 
 		if (ShareData.manager != null) {
-			ShareData.manager.cancel(4097);
+			ShareData.manager.cancel(ShareData.NOTIFICATION_ID);
 		}
 		dataBaseService.releaseHelper();
 		unregisterReceiver(bReceiver);
@@ -381,22 +382,22 @@ public final class Player extends Service implements
 
 	public synchronized void playForPos(int position) {
 		// Downloaded playback skips the bookmark lookup. playDownLoadAudio has already set
-		// datatime to 0, so those files start from the beginning.
+		// resumeTime to 0, so those files start from the beginning.
 		if (!downLoadaudio) {
 			// Resume point comes from the saved bookmark in milliseconds. It is ignored when it is
-			// "" or "0", or when Same is set by setCurrentBook, pre or next. If no bookmark is
-			// found, datatime keeps its previous value.
+			// "" or "0", or when sameBook is set by setCurrentBook, pre or next. If no bookmark is
+			// found, resumeTime keeps its previous value.
 			bookMarkEntity = dataBaseService.getBookMarkBybookId(currentBook
 					.getBIdNo());
 			if (bookMarkEntity != null
 					&& bookMarkEntity.getCurMilliTime() != null) {
 				if (!bookMarkEntity.getCurMilliTime().equals("")
 						&& !bookMarkEntity.getCurMilliTime().equals("0")
-						&& !Same)
-					datatime = Integer.parseInt(bookMarkEntity
+						&& !sameBook)
+					resumeTime = Integer.parseInt(bookMarkEntity
 							.getCurMilliTime());
 				else
-					datatime = 0;
+					resumeTime = 0;
 			}
 		}
 
@@ -444,12 +445,12 @@ public final class Player extends Service implements
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		// Playback starts and then seeks to the resume point. For example, datatime 90000
+		// Playback starts and then seeks to the resume point. For example, resumeTime 90000
 		// continues at 1:30.
 		mp.start();
-		if (datatime > 0) {
-			currentPlayedTime = datatime;
-			mp.seekTo(datatime);
+		if (resumeTime > 0) {
+			currentPlayedTime = resumeTime;
+			mp.seekTo(resumeTime);
 			player_status = PLAYER_STATUS_PLAYING;
 		}
 		// The saved index is what changePlayOrPause plays from when the player is stopped.
@@ -516,15 +517,15 @@ public final class Player extends Service implements
 		}
 
 		/**
-		 * Same is true only when the new book has the same id as the current one.
+		 * sameBook is true only when the new book has the same id as the current one.
 		 */
 		public void setCurrentBook(AppBookEntity bookEntity) {
 			if (currentBook != null
 					&& currentBook.getBIdNo().equals(bookEntity.getBIdNo())) {
-				Same = true;
+				sameBook = true;
 				currentBook = bookEntity;
 			} else {
-				Same = false;
+				sameBook = false;
 				currentBook = bookEntity;
 			}
 		}
@@ -567,7 +568,7 @@ public final class Player extends Service implements
 				AppBookEntity bookEntity) {
 
 			downLoadaudio = true;
-			datatime = 0;
+			resumeTime = 0;
 			if (loadingPlay && force) {
 				loadingPlay = false;
 				loadingPool.remove(new Integer(currPos));
@@ -576,10 +577,10 @@ public final class Player extends Service implements
 			} else {
 				handler.removeCallbacks(updateRunnable);
 				if (currentBook != null && audioList != null) {
-					ArrayList<AudioEntity> playListt = new ArrayList<AudioEntity>();
+					ArrayList<AudioEntity> downloadPlayList = new ArrayList<AudioEntity>();
 					for (DownLoadAudio audio : audioList) {
 						AudioEntity audioEntity = setEntity(audio);
-						playListt.add(audioEntity);
+						downloadPlayList.add(audioEntity);
 					}
 					// 保存音频id 记录播放的时间，和第几个音频文件
 					AudioBaseEntity audioBaseEntity = new AudioBaseEntity();
@@ -588,7 +589,7 @@ public final class Player extends Service implements
 					dataBaseService.noteMarkService(audioBaseEntity, pos + 1,
 							bookEntity);
 
-					playList = playListt;
+					playList = downloadPlayList;
 					Log.d("playDownLoadAudio======================>", ""
 							+ playList.size());
 					playForPos(pos);
@@ -677,7 +678,7 @@ public final class Player extends Service implements
 							currentPlayedTime, (currentPlayPosition + 1),
 							getCurrentBook().getBIdNo(), currentBook);
 				}
-				Same = true;
+				sameBook = true;
 				// At index 0 this asks for -1. playForPos then only re-enables the play button.
 				playForPos(currPos - 1);
 
@@ -702,11 +703,11 @@ public final class Player extends Service implements
 					AudioEntity audioEntitypre = playList.get(0);
 
 					String chapterIdNo = audioEntitypre.getChapterIdNo();// 第一个音频的id
-					String chapterIdNoo = audio.getChapterIdNo();// 当前音频的id
+					String currentChapterIdNo = audio.getChapterIdNo();// 当前音频的id
 
 					// The notification is refreshed unless the current audio is the first in the
 					// list.
-					if (!chapterIdNo.equals(chapterIdNoo)) {
+					if (!chapterIdNo.equals(currentChapterIdNo)) {
 						StaticMethod.playNotification(Player.this,
 								getPackageName(), audio.getChapterNameCode());
 					}
@@ -734,7 +735,7 @@ public final class Player extends Service implements
 							currentPlayedTime, (currentPlayPosition + 1),
 							getCurrentBook().getBIdNo(), currentBook);
 				}
-				Same = true;
+				sameBook = true;
 				playForPos(currPos + 1);
 				if (getCurrentBook() != null
 						&& getCurrentBook().getBIdNo() != null
@@ -757,11 +758,11 @@ public final class Player extends Service implements
 					AudioEntity audioEntityNext = playList.get(playList.size() - 1);
 
 					String chapterIdNo = audioEntityNext.getChapterIdNo();// 最后一个音频的id
-					String chapterIdNoo = audio.getChapterIdNo();// 当前音频的id
+					String currentChapterIdNo = audio.getChapterIdNo();// 当前音频的id
 
 					// The notification is refreshed unless the current audio is the last in the
 					// list.
-					if (!chapterIdNo.equals(chapterIdNoo)) {
+					if (!chapterIdNo.equals(currentChapterIdNo)) {
 						StaticMethod.playNotification(Player.this,
 								getPackageName(), audio.getChapterNameCode());
 					}
@@ -806,8 +807,7 @@ public final class Player extends Service implements
 			timer = new CountDownTimer(time, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
-					timeStr = TimeUtil.getStrFromNumric(Long
-							.parseLong(String.valueOf(millisUntilFinished / 1000)));
+					timeStr = TimeUtil.getStrFromNumric(millisUntilFinished / 1000);
 				}
 
 				@Override
@@ -849,24 +849,24 @@ public final class Player extends Service implements
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
-			// 0 is STOP and 2 is PAUSE. Calls do nothing while stopped. Ringing or off-hook pauses
+			// Calls do nothing while stopped. Ringing or off-hook pauses
 			// playback. Idle resumes only a pause that a call caused.
-			if (Player.player_status != 0) {
+			if (Player.player_status != PLAYER_STATUS_STOP) {
 				switch (state) {
 				case TelephonyManager.CALL_STATE_IDLE:// 空闲状态
-					if (Player.player_status == 2 && !oldPlayStatus && isCalling) {
+					if (Player.player_status == PLAYER_STATUS_PAUSE && !oldPlayStatus && isCalling) {
 						Player.mpBinder.start();
 						isCalling = false;
 					}
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:// 摘机状态
-					if (Player.player_status != 2) {
+					if (Player.player_status != PLAYER_STATUS_PAUSE) {
 						mpBinder.pause();
 						isCalling = true;
 					}
 					break;
 				case TelephonyManager.CALL_STATE_RINGING:// 响铃状态
-					if (Player.player_status != 2) {
+					if (Player.player_status != PLAYER_STATUS_PAUSE) {
 						mpBinder.pause();
 						isCalling = true;
 					}
@@ -897,9 +897,9 @@ public final class Player extends Service implements
 					mpBinder.next();
 					break;
 				case BUTTON_BACK_ID:
-					// 4097 is the notification id also cancelled in onDestroy. The play time is
+					// NOTIFICATION_ID is also cancelled in onDestroy. The play time is
 					// saved before the service stops and the exit broadcast is sent.
-					ShareData.manager.cancel(4097);
+					ShareData.manager.cancel(ShareData.NOTIFICATION_ID);
 					if (mpBinder.getCurrentBook() != null)
 						mpBinder.updateNoteCurrPlayTime();
 
@@ -1048,7 +1048,7 @@ public final class Player extends Service implements
 				Context.WINDOW_SERVICE);
 		wmParams = ((ApplicationController) getApplication()).getMywmParams();
 		// 设置LayoutParams(全局变量）相关参数
-		wmParams.type = 2002;
+		wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		wmParams.gravity = Gravity.BOTTOM;
@@ -1058,7 +1058,7 @@ public final class Player extends Service implements
 
 		wmParams.width = android.view.WindowManager.LayoutParams.FILL_PARENT;
 		wmParams.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		// 显示悬浮窗口
 		if (view.getParent() == null) {
 			wm.addView(view, wmParams);
@@ -1091,7 +1091,7 @@ public final class Player extends Service implements
 					mpBinder.changePlayOrPause(playList);
 				if (currentBook != null) {
 					player_play.setVisibility(View.GONE);
-					playing_show_tv.setText((String) mpBinder.getAudio()
+					playing_show_tv.setText(mpBinder.getAudio()
 							.getChapterNameCode());
 
 					if (currentBook.getBIdNo().equals(
@@ -1121,7 +1121,7 @@ public final class Player extends Service implements
 			public void onClick(View arg0) {
 				mpBinder.next();
 				if (currentBook != null)
-					playing_show_tv.setText((String) mpBinder.getAudio()
+					playing_show_tv.setText(mpBinder.getAudio()
 							.getChapterNameCode());
 			}
 		});
