@@ -107,7 +107,7 @@ public class DownloadListActivity extends BaseActivity {
             case 0:
                 // Status 1 only adds a warning about mobile data. The download still goes ahead.
                 if (EnvironmentUtils.getNetworkStatus(DownloadListActivity.this) == 1) {
-                    Toast.makeText(DownloadListActivity.this, "您正在使用手机流量下载书籍,建议关闭流量切换成WIFI下载", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "您正在使用手机流量下载书籍,建议关闭流量切换成WIFI下载", Toast.LENGTH_SHORT).show();
                 }
                 // Runs on its own thread. The broadcast and finish below do not wait for its
                 // result, which comes back later as what 1.
@@ -151,19 +151,19 @@ public class DownloadListActivity extends BaseActivity {
                 // success, which shows no toast. Any other code is ignored silently.
                 switch (msg.arg2) {
                 case -1: {
-                    Toast.makeText(DownloadListActivity.this, "系统错误，更改失败", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "系统错误，更改失败", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 4: {
-                    Toast.makeText(DownloadListActivity.this, "请求参数丢失", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "请求参数丢失", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 6: {
-                    Toast.makeText(DownloadListActivity.this, "积分不足10分", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "积分不足10分", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 9: {
-                    Toast.makeText(DownloadListActivity.this, "用户不存在", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "用户不存在", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 }
@@ -303,7 +303,7 @@ public class DownloadListActivity extends BaseActivity {
                         dialog.show();
 
                     } else {
-                        Toast.makeText(DownloadListActivity.this, "您的积分已经用完，请通过将喜爱的书籍分享给好友来赚取积分", 0).show();
+                        Toast.makeText(DownloadListActivity.this, "您的积分已经用完，请通过将喜爱的书籍分享给好友来赚取积分", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(DownloadListActivity.this, "请您先登录后，再继续下载操作", Toast.LENGTH_LONG).show();

@@ -169,7 +169,7 @@ public class DownLoadService extends Service {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(DownLoadService.this, "该章节已下载", 0).show();
+							Toast.makeText(DownLoadService.this, "该章节已下载", Toast.LENGTH_SHORT).show();
 						}
 					});
 					ShareData.downloadaudiolist.remove(currentAudio);

@@ -154,7 +154,7 @@ public class DownloadEndaudioActivity extends BaseActivity {
 							// otherwise the tap does nothing.
 							if (EnvironmentUtils.getNetworkStatus(DownloadEndaudioActivity.this) == -1) {
 								Toast.makeText(DownloadEndaudioActivity.this,
-										"当前章节未下载完成", 1).show();
+										"当前章节未下载完成", Toast.LENGTH_LONG).show();
 							}
 						}
 				}
@@ -198,7 +198,7 @@ public class DownloadEndaudioActivity extends BaseActivity {
 				}
 			}
 		}else{
-			Toast.makeText(DownloadEndaudioActivity.this, "当前无下载内容", 1).show();
+			Toast.makeText(DownloadEndaudioActivity.this, "当前无下载内容", Toast.LENGTH_LONG).show();
 		}
 	}
 	public Handler handler=new Handler(){
@@ -211,7 +211,7 @@ public class DownloadEndaudioActivity extends BaseActivity {
 				int alldelete= msg.arg2;
 				if(DownLoadService.currentAudio!=null
 						&& bookEntity.getBIdNo().equals(DownLoadService.currentAudio.getBookId())){
-						Toast.makeText(DownloadEndaudioActivity.this, "您的书籍正在下载，请暂停下载任务再删除或下载完成后再删除", 0).show();
+						Toast.makeText(DownloadEndaudioActivity.this, "您的书籍正在下载，请暂停下载任务再删除或下载完成后再删除", Toast.LENGTH_SHORT).show();
 					}else{
 						if(downloadaudiolist!=null){
 							// Every listed chapter leaves the download queue, even when only one

@@ -90,7 +90,7 @@ public class LocaldownloadActivity extends BaseActivity{
 				}
 			}
 		}else{
-			Toast.makeText(LocaldownloadActivity.this, "当前无下载内容", 1).show();
+			Toast.makeText(LocaldownloadActivity.this, "当前无下载内容", Toast.LENGTH_LONG).show();
 		}
 	}
 
