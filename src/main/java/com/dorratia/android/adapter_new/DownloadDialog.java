@@ -141,9 +141,9 @@ public class DownloadDialog  extends Dialog{
 				// what is 0 from the end-audio screen and 1 from the fragment. If neither is set,
 				// it keeps the value obtainMessage gave it.
 				if(endActivity!=null){
-					message.what=0;
+					message.what=DownloadEndaudioActivity.LD_DEL;
 				}else if(fragment!=null){
-					message.what=1;
+					message.what=DownloadGoingFragment.LD_DEL;
 				}
 				
 				message.sendToTarget();

@@ -93,7 +93,7 @@ public class DownloadEndDialog  extends Dialog{
 				}
 				
 					// what is always 2 here, unlike DownloadDialog, which uses 0 or 1.
-					message.what=2;
+					message.what=DownloadEndFragment.LD_DEL;
 					message.sendToTarget();
 					
 				DownloadEndDialog.this.dismiss();

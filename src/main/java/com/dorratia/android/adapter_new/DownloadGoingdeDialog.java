@@ -127,7 +127,7 @@ public class DownloadGoingdeDialog extends Dialog {
 						message.setData(bd);
 					}
 				}
-				message.what = 1;
+				message.what = DownloadGoingFragment.LD_DEL;
 				message.sendToTarget();
 				dismiss();
 				break;
