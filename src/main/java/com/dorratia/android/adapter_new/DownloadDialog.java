@@ -17,7 +17,6 @@ import com.dorratia.android.mineactivity_new.DownloadEndaudioActivity;
 import com.dorratia.android.mineactivity_new.LocaldownloadActivity;
 import com.dorratia.android.util.FileUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -129,7 +128,7 @@ public class DownloadDialog  extends Dialog{
 						// The deleted item is attached only when others remain. For the last one,
 						// arg2 alone carries the result.
 						Bundle bd=new Bundle();
-						bd.putSerializable("audio", (Serializable) downloadList.get(position));
+						bd.putSerializable("audio", downloadList.get(position));
 						message.setData(bd);
 						}
 						// The item is read by position before removal, so the position still

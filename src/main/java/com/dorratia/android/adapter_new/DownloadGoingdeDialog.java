@@ -15,7 +15,6 @@ import com.dorratia.android.fragment_new.DownloadGoingFragment;
 import com.dorratia.android.mineactivity_new.DownloadEndaudioActivity;
 import com.dorratia.android.mineactivity_new.LocaldownloadActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -121,9 +120,7 @@ public class DownloadGoingdeDialog extends Dialog {
 					message.arg1 = position;
 					if (alldelete != 1) {
 						Bundle bd = new Bundle();
-						// The cast requires DownLoadAudio to implement Serializable; otherwise it
-						// throws ClassCastException.
-						bd.putSerializable("audio", (Serializable) downloadList.get(position));
+						bd.putSerializable("audio", downloadList.get(position));
 						message.setData(bd);
 					}
 				}

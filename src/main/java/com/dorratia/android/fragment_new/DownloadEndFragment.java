@@ -31,7 +31,6 @@ import com.dorratia.android.util.FileUtils;
 import com.dorratia.android.util.ShareData;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +135,7 @@ public class DownloadEndFragment extends Fragment {
 							Bundle bundle = new Bundle();
 
 							bundle.putSerializable("book_info",
-									(Serializable) bookEntityList.get(position));
+									bookEntityList.get(position));
 							intent.putExtras(bundle);
 							intent.setClass(activity,
 									DownloadEndaudioActivity.class);
