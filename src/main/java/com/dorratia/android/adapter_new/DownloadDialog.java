@@ -46,7 +46,6 @@ public class DownloadDialog  extends Dialog{
 		this.endActivity=endActivity;
 		this.handler=handler;
 		this.content=content;
-		this.downloadList=downloadList;
 		
 	}
 	public DownloadDialog(DownloadEndaudioActivity endActivity,int theme,Handler handler,String content,int position,AppBookEntity bookentity,List<DownLoadAudio> downloadList){
