@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,7 +115,7 @@ public class DownloadEndFragment extends Fragment {
 				.findViewById(R.id.book_city_liebiao_layout_progress);
 		daot_download_book_null = (RelativeLayout) view
 				.findViewById(R.id.daot_download_book_null);
-		download_end_book_de_list.setCacheColorHint(0);
+		download_end_book_de_list.setCacheColorHint(Color.TRANSPARENT);
 	}
 
 	private void lisener() {

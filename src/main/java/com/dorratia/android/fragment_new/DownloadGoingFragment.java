@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -259,7 +260,7 @@ public class DownloadGoingFragment extends Fragment {
 				.findViewById(R.id.daot_download_going_null);
 		download_going_audio_dg_list = (ListView) view
 				.findViewById(R.id.download_going_audio_dg_list);
-		download_going_audio_dg_list.setCacheColorHint(0);
+		download_going_audio_dg_list.setCacheColorHint(Color.TRANSPARENT);
 		download_going_audio_dg_list.setDividerHeight(0);
 		// The service is bound once per created view. onDestroyView undoes this binding.
 		Intent intent = new Intent(activity, DownLoadService.class);
