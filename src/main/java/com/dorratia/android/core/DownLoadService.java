@@ -76,11 +76,10 @@ public class DownLoadService extends Service {
 		/**
 		 * Unlike addItem and addItemList, this does not add items to ShareData.downloadaudiolist.
 		 */
-		public void addItemdaList(List<DownLoadAudio> audioEntityList) throws ConcurrentModificationException {
+		public void addDownLoadAudioList(List<DownLoadAudio> downLoadAudioList) throws ConcurrentModificationException {
 			
-			if (audioEntityList != null) {
-				for (DownLoadAudio audioEntity : audioEntityList) {
-					DownLoadAudio downLoadAudio=audioEntity;
+			if (downLoadAudioList != null) {
+				for (DownLoadAudio downLoadAudio : downLoadAudioList) {
 					if (!hasAudio(downLoadAudio)) {
 						downloadList.add(downLoadAudio);
 						boolean flag = dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId());

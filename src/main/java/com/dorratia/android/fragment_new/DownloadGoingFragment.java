@@ -379,7 +379,7 @@ public class DownloadGoingFragment extends Fragment {
 
 	public void addDownloadAudiolist(List<DownLoadAudio> listAudio) {
 		if (binder != null) {
-			binder.addItemdaList(listAudio);
+			binder.addDownLoadAudioList(listAudio);
 		}
 	}
 
