@@ -95,7 +95,7 @@ public class DownloadEndAdapter extends BaseAdapter {
 	    File downloadDir=new File(ShareData.AUDIO_DOWNLOAD_PATH+bookEntity.getBIdNo()+File.separator);
 	    try {
 		   size =String.valueOf(GetFileSizeUtil.getFolderSize(downloadDir));
-	       number=String.valueOf(GetFileSizeUtil.getlist(downloadDir));
+	       number=String.valueOf(GetFileSizeUtil.getFileCount(downloadDir));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

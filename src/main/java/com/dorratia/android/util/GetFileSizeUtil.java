@@ -31,12 +31,12 @@ public class GetFileSizeUtil {
     /**
      * 文件夹下的文件个数
      */
-    public static int getlist(File dir) {
+    public static int getFileCount(File dir) {
         int count = 0;
         File[] files = dir.listFiles();
         if (files != null) {
             for (File f : files) {
-                count += f.isDirectory() ? getlist(f) : 1;
+                count += f.isDirectory() ? getFileCount(f) : 1;
             }
         }
         return count;
