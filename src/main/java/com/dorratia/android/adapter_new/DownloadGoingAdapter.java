@@ -80,7 +80,7 @@ public class DownloadGoingAdapter extends BaseAdapter {
 	/**
 	 * This is the audio whose row updateView is tracking: the one that reported last.
 	 */
-	DownLoadAudio audioo = null;
+	DownLoadAudio trackedAudio = null;
 	private boolean finish = false;
 
 	int index;
@@ -94,13 +94,13 @@ public class DownloadGoingAdapter extends BaseAdapter {
 	 */
 	public void updateView(DownLoadAudio tmpAudio, int percent) {
 		// A different audio that reports progress is tracked from then on, finished or not.
-		if (audioo == null) {
-			audioo = tmpAudio;
+		if (trackedAudio == null) {
+			trackedAudio = tmpAudio;
 		} else {
-			if (audioo.getAudioId().equals(tmpAudio.getAudioId())) {
-				audioo = tmpAudio;
+			if (trackedAudio.getAudioId().equals(tmpAudio.getAudioId())) {
+				trackedAudio = tmpAudio;
 			} else {
-				audioo = tmpAudio;
+				trackedAudio = tmpAudio;
 				finish = false;
 			}
 		}
@@ -125,7 +125,7 @@ public class DownloadGoingAdapter extends BaseAdapter {
 
 						if (downloadList != null
 								&& vo.getAudioId()
-										.equals(audioo.getAudioId())) {
+										.equals(trackedAudio.getAudioId())) {
 							break;
 						} else {
 							index++;
