@@ -62,7 +62,7 @@ public class DownloadListActivity extends BaseActivity {
 
     private List<AudioEntity> audioList;
 
-    private List<AudioEntity> audioList_1 = new ArrayList<AudioEntity>();
+    private List<AudioEntity> selectedAudioList = new ArrayList<AudioEntity>();
 
     private TextView download_audiolist_show_tv;
 
@@ -118,9 +118,9 @@ public class DownloadListActivity extends BaseActivity {
                     for (int i = 0; i < isSelected.size(); i++) {
 
                         if (isSelected.get(i)) {
-                            // Appends to the field, so anything already in audioList_1 is sent
+                            // Appends to the field, so anything already in selectedAudioList is sent
                             // along with this selection.
-                            audioList_1.add(audioList.get(i));
+                            selectedAudioList.add(audioList.get(i));
                         }
                     }
                     // The extra "activity" picks which broadcast action the selection is sent on.
@@ -138,7 +138,7 @@ public class DownloadListActivity extends BaseActivity {
                     // The list is wrapped in a HashMap so it can be passed to putSerializable.
                     // Receivers must read key "map", then "AudioEntity".
                     Map map = new HashMap();
-                    map.put("AudioEntity", audioList_1);
+                    map.put("AudioEntity", selectedAudioList);
                     bd.putSerializable("map", (Serializable) map);
                     intent.putExtras(bd);
                     sendBroadcast(intent);
