@@ -53,7 +53,7 @@ public class DownloadEndaudioActivity extends BaseActivity {
 	private DownloadEndAudioAdapter downloadEndAudioAdapter;
 	public DownLoadService.MyBinder binder;
 	private List<DownLoadAudio> downloadaudiolist = new ArrayList<DownLoadAudio>();
-	private List<DownLoadAudio> downloadaudiolist_1;
+	private List<DownLoadAudio> missingAudioList;
 	public static final int LD_DEL=0;
 	
 	private AppBookEntity bookEntity = null;
@@ -94,7 +94,7 @@ public class DownloadEndaudioActivity extends BaseActivity {
 	public void initAdapterAudio(){
 		// bookEntity must be non-null here, because its id is dereferenced right away.
 		downloadaudiolist = dataBaseService.getDownLoadAudioList(bookEntity.getBIdNo());
-		downloadaudiolist_1= new ArrayList<DownLoadAudio>();
+		missingAudioList= new ArrayList<DownLoadAudio>();
 		List<String> downloadFileAudioList = FileUtils.getDownLoadFileNameList(bookEntity.getBIdNo());
 		// If no file names come back, every database row is shown without filtering. Otherwise a
 		// row stays only if its audio id, as a string, is one of the file names.
@@ -104,13 +104,13 @@ public class DownloadEndaudioActivity extends BaseActivity {
 				if (downloadFileAudioList != null&& downloadFileAudioList.contains(a.getAudioId().toString())) {
 
 				} else {
-					downloadaudiolist_1.add(a);
+					missingAudioList.add(a);
 				}
 			}
-			if (downloadaudiolist_1 != null) {
+			if (missingAudioList != null) {
 				// Missing rows are collected first and removed after the loop, because removing
 				// them during the for-each would throw ConcurrentModificationException.
-				downloadaudiolist.removeAll(downloadaudiolist_1);
+				downloadaudiolist.removeAll(missingAudioList);
 			}
 		}
 		downloadEndAudioAdapter = new DownloadEndAudioAdapter(
