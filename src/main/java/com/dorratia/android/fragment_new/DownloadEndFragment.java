@@ -100,7 +100,7 @@ public class DownloadEndFragment extends Fragment {
 		// redraws the adapter's current rows.
 		activity.registerReceiver(broadcastReceiver, new IntentFilter(
 				"jason.broadcast.going.action"));
-		activity.registerReceiver(broadcastReceiver_1, new IntentFilter(
+		activity.registerReceiver(deleteReceiver, new IntentFilter(
 				"jason.broadcast.end.delete.action"));
 
 	}
@@ -279,7 +279,7 @@ public class DownloadEndFragment extends Fragment {
 
 		}
 	};
-	BroadcastReceiver broadcastReceiver_1 = new BroadcastReceiver() {
+	BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -293,7 +293,7 @@ public class DownloadEndFragment extends Fragment {
 		super.onDestroyView();
 		// Pairs with the registrations in initData, which runs for each created view.
 		activity.unregisterReceiver(broadcastReceiver);
-		activity.unregisterReceiver(broadcastReceiver_1);
+		activity.unregisterReceiver(deleteReceiver);
 	}
 
 }
