@@ -217,19 +217,19 @@ public class LocaldownloadActivity extends BaseActivity{
 					public void onPageScrolled(int arg0, float arg1, int arg2) {
 					}
 
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						// Indexes outside the fragment list, or the page already shown, are
 						// ignored. Since the list holds two fragments, case 2 is never reached.
-						if (arg0 < 0 || arg0 > mainFragement.size() - 1) {
+						if (position < 0 || position > mainFragement.size() - 1) {
 
 							return;
 						}
-						if (currIndex == arg0) {
+						if (currIndex == position) {
 							return;
 						}
 						Animation animation = null;
 					 
-						switch (arg0) {
+						switch (position) {
 						case 0:
 							if (currIndex == 1) {
 								animation = new TranslateAnimation(one, 0, 0, 0);
@@ -256,7 +256,7 @@ public class LocaldownloadActivity extends BaseActivity{
 							}
 							break;
 						}
-						 currIndex = arg0;
+						 currIndex = position;
 						 // Keeps the cursor at its end position once the 300 ms slide finishes.
 						 animation.setFillAfter(true);
 						 animation.setDuration(300);// 设置动画时间 单位毫秒
