@@ -43,13 +43,13 @@ public class DownloadAudioListAdapter extends BaseAdapter {
 		this.bookEntity = bookEntity;
 		inflater = LayoutInflater.from(context);
 		isSelected = new HashMap<Integer, Boolean>();
-		// audioList must not be null here, because initDate calls size() on it.
-		initDate();
+		// audioList must not be null here, because initData calls size() on it.
+		initData();
 
 	}
 
 	// 初始化 isSelected的数据
-	private void initDate() {
+	private void initData() {
 		// getView unboxes this map's value for each checkbox row, so every position needs an
 		// entry. All rows start unchecked.
 		for (int i = 0; i < audioList.size(); i++) {
