@@ -64,9 +64,8 @@ public class DownLoadService extends Service {
 				downloadList.add(downLoadAudio);
 				
 				//存入数据库
-				boolean flag = dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId());
 				// A database row is written only when checkDownloadAudio finds none.
-				if(!flag){
+				if(!dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId())){
 					dataBaseService.saveDownloadAudio(downLoadAudio);
 				}
 				
@@ -82,8 +81,7 @@ public class DownLoadService extends Service {
 				for (DownLoadAudio downLoadAudio : downLoadAudioList) {
 					if (!hasAudio(downLoadAudio)) {
 						downloadList.add(downLoadAudio);
-						boolean flag = dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId());
-						if(!flag){
+						if(!dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId())){
 							dataBaseService.saveDownloadAudio(downLoadAudio);
 						}
 					}
@@ -100,8 +98,7 @@ public class DownLoadService extends Service {
 					if (!hasAudio(downLoadAudio)) {
 						ShareData.downloadaudiolist.add(downLoadAudio);
 						downloadList.add(downLoadAudio);
-						boolean flag = dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId());
-						if(!flag){
+						if(!dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId())){
 							dataBaseService.saveDownloadAudio(downLoadAudio);
 						}
 					}
