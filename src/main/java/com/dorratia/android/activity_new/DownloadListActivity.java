@@ -62,7 +62,7 @@ public class DownloadListActivity extends BaseActivity {
 
     private List<AudioEntity> audioList;
 
-    private List<AudioEntity> audioList_1 = new ArrayList<AudioEntity>();
+    private List<AudioEntity> selectedAudioList = new ArrayList<AudioEntity>();
 
     private TextView download_audiolist_show_tv;
 
@@ -107,7 +107,7 @@ public class DownloadListActivity extends BaseActivity {
             case 0:
                 // Status 1 only adds a warning about mobile data. The download still goes ahead.
                 if (EnvironmentUtils.getNetworkStatus(DownloadListActivity.this) == 1) {
-                    Toast.makeText(DownloadListActivity.this, "您正在使用手机流量下载书籍,建议关闭流量切换成WIFI下载", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "您正在使用手机流量下载书籍,建议关闭流量切换成WIFI下载", Toast.LENGTH_SHORT).show();
                 }
                 // Runs on its own thread. The broadcast and finish below do not wait for its
                 // result, which comes back later as what 1.
@@ -118,9 +118,9 @@ public class DownloadListActivity extends BaseActivity {
                     for (int i = 0; i < isSelected.size(); i++) {
 
                         if (isSelected.get(i)) {
-                            // Appends to the field, so anything already in audioList_1 is sent
+                            // Appends to the field, so anything already in selectedAudioList is sent
                             // along with this selection.
-                            audioList_1.add(audioList.get(i));
+                            selectedAudioList.add(audioList.get(i));
                         }
                     }
                     // The extra "activity" picks which broadcast action the selection is sent on.
@@ -138,7 +138,7 @@ public class DownloadListActivity extends BaseActivity {
                     // The list is wrapped in a HashMap so it can be passed to putSerializable.
                     // Receivers must read key "map", then "AudioEntity".
                     Map map = new HashMap();
-                    map.put("AudioEntity", audioList_1);
+                    map.put("AudioEntity", selectedAudioList);
                     bd.putSerializable("map", (Serializable) map);
                     intent.putExtras(bd);
                     sendBroadcast(intent);
@@ -151,19 +151,19 @@ public class DownloadListActivity extends BaseActivity {
                 // success, which shows no toast. Any other code is ignored silently.
                 switch (msg.arg2) {
                 case -1: {
-                    Toast.makeText(DownloadListActivity.this, "系统错误，更改失败", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "系统错误，更改失败", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 4: {
-                    Toast.makeText(DownloadListActivity.this, "请求参数丢失", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "请求参数丢失", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 6: {
-                    Toast.makeText(DownloadListActivity.this, "积分不足10分", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "积分不足10分", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 9: {
-                    Toast.makeText(DownloadListActivity.this, "用户不存在", 0).show();
+                    Toast.makeText(DownloadListActivity.this, "用户不存在", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 }
@@ -303,7 +303,7 @@ public class DownloadListActivity extends BaseActivity {
                         dialog.show();
 
                     } else {
-                        Toast.makeText(DownloadListActivity.this, "您的积分已经用完，请通过将喜爱的书籍分享给好友来赚取积分", 0).show();
+                        Toast.makeText(DownloadListActivity.this, "您的积分已经用完，请通过将喜爱的书籍分享给好友来赚取积分", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(DownloadListActivity.this, "请您先登录后，再继续下载操作", Toast.LENGTH_LONG).show();

@@ -17,7 +17,6 @@ import com.dorratia.android.mineactivity_new.DownloadEndaudioActivity;
 import com.dorratia.android.mineactivity_new.LocaldownloadActivity;
 import com.dorratia.android.util.FileUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -47,7 +46,6 @@ public class DownloadDialog  extends Dialog{
 		this.endActivity=endActivity;
 		this.handler=handler;
 		this.content=content;
-		this.downloadList=downloadList;
 		
 	}
 	public DownloadDialog(DownloadEndaudioActivity endActivity,int theme,Handler handler,String content,int position,AppBookEntity bookentity,List<DownLoadAudio> downloadList){
@@ -129,7 +127,7 @@ public class DownloadDialog  extends Dialog{
 						// The deleted item is attached only when others remain. For the last one,
 						// arg2 alone carries the result.
 						Bundle bd=new Bundle();
-						bd.putSerializable("audio", (Serializable) downloadList.get(position));
+						bd.putSerializable("audio", downloadList.get(position));
 						message.setData(bd);
 						}
 						// The item is read by position before removal, so the position still
@@ -141,9 +139,9 @@ public class DownloadDialog  extends Dialog{
 				// what is 0 from the end-audio screen and 1 from the fragment. If neither is set,
 				// it keeps the value obtainMessage gave it.
 				if(endActivity!=null){
-					message.what=0;
+					message.what=DownloadEndaudioActivity.LD_DEL;
 				}else if(fragment!=null){
-					message.what=1;
+					message.what=DownloadGoingFragment.LD_DEL;
 				}
 				
 				message.sendToTarget();

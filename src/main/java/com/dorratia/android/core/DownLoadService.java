@@ -64,9 +64,8 @@ public class DownLoadService extends Service {
 				downloadList.add(downLoadAudio);
 				
 				//存入数据库
-				boolean flag = dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId());
 				// A database row is written only when checkDownloadAudio finds none.
-				if(!flag){
+				if(!dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId())){
 					dataBaseService.saveDownloadAudio(downLoadAudio);
 				}
 				
@@ -76,15 +75,13 @@ public class DownLoadService extends Service {
 		/**
 		 * Unlike addItem and addItemList, this does not add items to ShareData.downloadaudiolist.
 		 */
-		public void addItemdaList(List<DownLoadAudio> audioEntityList) throws ConcurrentModificationException {
+		public void addDownLoadAudioList(List<DownLoadAudio> downLoadAudioList) throws ConcurrentModificationException {
 			
-			if (audioEntityList != null) {
-				for (DownLoadAudio audioEntity : audioEntityList) {
-					DownLoadAudio downLoadAudio=audioEntity;
+			if (downLoadAudioList != null) {
+				for (DownLoadAudio downLoadAudio : downLoadAudioList) {
 					if (!hasAudio(downLoadAudio)) {
 						downloadList.add(downLoadAudio);
-						boolean flag = dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId());
-						if(!flag){
+						if(!dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId())){
 							dataBaseService.saveDownloadAudio(downLoadAudio);
 						}
 					}
@@ -101,8 +98,7 @@ public class DownLoadService extends Service {
 					if (!hasAudio(downLoadAudio)) {
 						ShareData.downloadaudiolist.add(downLoadAudio);
 						downloadList.add(downLoadAudio);
-						boolean flag = dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId());
-						if(!flag){
+						if(!dataBaseService.checkDownloadAudio(downLoadAudio.getAudioId(),downLoadAudio.getBookId())){
 							dataBaseService.saveDownloadAudio(downLoadAudio);
 						}
 					}
@@ -169,7 +165,7 @@ public class DownLoadService extends Service {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(DownLoadService.this, "该章节已下载", 0).show();
+							Toast.makeText(DownLoadService.this, "该章节已下载", Toast.LENGTH_SHORT).show();
 						}
 					});
 					ShareData.downloadaudiolist.remove(currentAudio);

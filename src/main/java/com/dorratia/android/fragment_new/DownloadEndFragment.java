@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,7 +32,6 @@ import com.dorratia.android.util.FileUtils;
 import com.dorratia.android.util.ShareData;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class DownloadEndFragment extends Fragment {
 		// redraws the adapter's current rows.
 		activity.registerReceiver(broadcastReceiver, new IntentFilter(
 				"jason.broadcast.going.action"));
-		activity.registerReceiver(broadcastReceiver_1, new IntentFilter(
+		activity.registerReceiver(deleteReceiver, new IntentFilter(
 				"jason.broadcast.end.delete.action"));
 
 	}
@@ -115,7 +115,7 @@ public class DownloadEndFragment extends Fragment {
 				.findViewById(R.id.book_city_liebiao_layout_progress);
 		daot_download_book_null = (RelativeLayout) view
 				.findViewById(R.id.daot_download_book_null);
-		download_end_book_de_list.setCacheColorHint(0);
+		download_end_book_de_list.setCacheColorHint(Color.TRANSPARENT);
 	}
 
 	private void lisener() {
@@ -136,7 +136,7 @@ public class DownloadEndFragment extends Fragment {
 							Bundle bundle = new Bundle();
 
 							bundle.putSerializable("book_info",
-									(Serializable) bookEntityList.get(position));
+									bookEntityList.get(position));
 							intent.putExtras(bundle);
 							intent.setClass(activity,
 									DownloadEndaudioActivity.class);
@@ -279,7 +279,7 @@ public class DownloadEndFragment extends Fragment {
 
 		}
 	};
-	BroadcastReceiver broadcastReceiver_1 = new BroadcastReceiver() {
+	BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -293,7 +293,7 @@ public class DownloadEndFragment extends Fragment {
 		super.onDestroyView();
 		// Pairs with the registrations in initData, which runs for each created view.
 		activity.unregisterReceiver(broadcastReceiver);
-		activity.unregisterReceiver(broadcastReceiver_1);
+		activity.unregisterReceiver(deleteReceiver);
 	}
 
 }
