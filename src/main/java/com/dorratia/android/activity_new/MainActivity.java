@@ -260,8 +260,7 @@ public class MainActivity extends BaseActivity{
         		service.setClass(this, Player.class);
         		stopService(service); 
             	if(ShareData.manager!= null){
-            		// Cancels the notification posted under id 4097.
-            		ShareData.manager.cancel(4097);
+            		ShareData.manager.cancel(ShareData.NOTIFICATION_ID);
         		}
             	// 清理内存
         		System.gc();
