@@ -239,13 +239,13 @@ public class BookDetailActivity extends BaseActivity{
 				@Override
 				public void onResponse(ResponseEntity response) {
 					try {
-						if (response != null && response.getCode() == 5) { //已收藏
+						if (response != null && response.getCode() == ResponseEntity.DATA_EXIST) { //已收藏
 							isCollected = true;
-						} else if (response != null && response.getCode() == 7) {   //未收藏
+						} else if (response != null && response.getCode() == ResponseEntity.DATA_NOT_EXIST) {   //未收藏
 							isCollected = false;
 						}
 						Message msg = collect_handler.obtainMessage();
-						msg.arg1 = 1;
+						msg.arg1 = LOAD_DATA_FINISH;
 						msg.sendToTarget();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -278,27 +278,27 @@ public class BookDetailActivity extends BaseActivity{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				bookdetail_collect.setEnabled(true);
-				if (msg.arg1 == 1) {		//收藏状态
+				if (msg.arg1 == LOAD_DATA_FINISH) {		//收藏状态
 					if (isCollected) {      //已收藏
 						bookdetail_collect.setBackgroundResource(R.drawable.daot_btn_shoucang_hover);
 					} else {
 						bookdetail_collect.setBackgroundResource(R.drawable.daot_btn_shoucang);
 					}
 
-				} else if (msg.arg1 == 2) {     //Post
+				} else if (msg.arg1 == SENT_DATA_FINISH) {     //Post
 					//添加收藏
 					if (msg.arg2 == OPERATION_FAILD) {
 						//收藏失败
-					} else if (msg.arg2 == 0) {    //0收藏成功
+					} else if (msg.arg2 == OPERATION_SUCCESS) {    //0收藏成功
 						Toast.makeText(BookDetailActivity.this, "收藏成功", Toast.LENGTH_LONG).show();
 						bookdetail_collect.setBackgroundResource(R.drawable.daot_btn_shoucang_hover);
 					}
 
-				} else if (msg.arg1 == 3) {    //delete
+				} else if (msg.arg1 == DELETE_BOOK_COLLE) {    //delete
 					//取消收藏
-					if (msg.arg2 == 5) {  //取消失败
+					if (msg.arg2 == COLLE_FAILD) {  //取消失败
 						Toast.makeText(BookDetailActivity.this, "取消收藏失败", Toast.LENGTH_LONG).show();
-					} else if (msg.arg2 == 4) {   //取消成功
+					} else if (msg.arg2 == COLLE_SUCCESS) {   //取消成功
 						Toast.makeText(BookDetailActivity.this, "取消收藏成功", Toast.LENGTH_LONG).show();
 						bookdetail_collect.setBackgroundResource(R.drawable.daot_btn_shoucang);
 					}
@@ -561,7 +561,7 @@ public class BookDetailActivity extends BaseActivity{
 							@Override
 							public void onResponse(ResponseEntity response) {
 								Message msg = collect_handler.obtainMessage();
-								msg.arg1 = 2;
+								msg.arg1 = SENT_DATA_FINISH;
 								if (response != null && response.getCode() == 0) {        //成功
 									msg.arg2 = OPERATION_SUCCESS;
 								} else {        //失败
@@ -577,11 +577,11 @@ public class BookDetailActivity extends BaseActivity{
 							@Override
 							public void onResponse(ResponseEntity response) {
 								Message msg = collect_handler.obtainMessage();
-								msg.arg1 = 3;
+								msg.arg1 = DELETE_BOOK_COLLE;
 								if (response != null && response.getCode() == 0) { //成功
-									msg.arg2 = 4;
+									msg.arg2 = COLLE_SUCCESS;
 								} else {
-									msg.arg2 = 5;
+									msg.arg2 = COLLE_FAILD;
 								}
 								msg.sendToTarget();
 								isCollected = response == null || response.getCode() != 0;
