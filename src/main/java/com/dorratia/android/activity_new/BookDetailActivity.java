@@ -452,9 +452,9 @@ public class BookDetailActivity extends BaseActivity{
 				public void onClick(View v) {
 
 					for (int i = 0; i < rg_nav_content.getChildCount(); i++) {
-						View localView = rg_nav_content.getChildAt(i);
-						if (localView != v) {
-							localView.setSelected(false);
+						View child = rg_nav_content.getChildAt(i);
+						if (child != v) {
+							child.setSelected(false);
 						} else {
 							if (i == 0) {
 								bookdetail_viewpager_jieshao.setTextColor(color_02);
@@ -468,7 +468,7 @@ public class BookDetailActivity extends BaseActivity{
 								bookdetail_viewpager_jieshao_image.setBackgroundResource(R.drawable.daot_icon_xiangqing);
 							}
 							mViewPager.setCurrentItem(i);
-							localView.setSelected(true);
+							child.setSelected(true);
 						}
 					}
 				}
