@@ -201,7 +201,7 @@ public class BookDetailActivity extends BaseActivity{
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context arg0, Intent intent) {
 				if (Constants.getInstance().getUmengOpt()) {
 					HashMap<String, String> eventMap = new HashMap<String,String>() ;
 					eventMap.put("bIdNo", bookEntity.getBIdNo());
@@ -209,7 +209,7 @@ public class BookDetailActivity extends BaseActivity{
 					MobclickAgent.onEvent(BookDetailActivity.this, Constants.getInstance().getBookDownloadID(), eventMap);
 				}
 				new File(ShareData.AUDIO_DOWNLOAD_PATH + bookEntity.getBIdNo()).mkdirs();
-				Bundle bundle = arg1.getExtras();
+				Bundle bundle = intent.getExtras();
 				Map map = new HashMap();
 				map = (Map) bundle.getSerializable("map");
 				List<AudioEntity> audioList = (List<AudioEntity>) map.get("AudioEntity");
