@@ -143,7 +143,7 @@ public class BookDetailLieBiaoFragment extends Fragment {
 				Message message = handler.obtainMessage();
 				// The host handler receives what 1 with arg1 set to the clicked row position.
 				message.arg1 = arg2;
-				message.what = 1;
+				message.what = BookDetailActivity.LOAD_DATA_FINISH;
 				message.sendToTarget();
 				
 				if(bookDetailLieBiaoAdapter!=null){
@@ -184,7 +184,7 @@ public class BookDetailLieBiaoFragment extends Fragment {
 		Message message = handler.obtainMessage();
 		// All-download posts what 0 with arg2 100 to the host handler. All-pause posts what 4.
 		message.arg2 = 100;
-		message.what=0;
+		message.what=BookDetailActivity.OPERATION_SUCCESS;
 		message.sendToTarget();
 	}
 	
@@ -193,7 +193,7 @@ public class BookDetailLieBiaoFragment extends Fragment {
 	 */
 	private void allpause(){
 		Message message = handler.obtainMessage();
-		message.what=4;
+		message.what=BookDetailActivity.COLLE_SUCCESS;
 		message.sendToTarget();
 	}
 	
