@@ -54,13 +54,13 @@ public class ChoiceTuiJianActivity extends BaseActivity {
 		viewFlow.setFlowIndicator(indic);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 				if (bookList != null) {
 				}
 				Intent intent = new Intent();
 				Bundle intent_bundle = new Bundle();
 				// The grid position indexes bookList, the same list the adapter was built from.
-				intent_bundle.putSerializable("book_info",bookList.get(arg2));
+				intent_bundle.putSerializable("book_info",bookList.get(position));
 				intent.putExtras(intent_bundle);
 				intent.setClass(ChoiceTuiJianActivity.this, BookDetailActivity.class);
 				startActivity(intent);

@@ -138,19 +138,19 @@ public class BookDetailLieBiaoFragment extends Fragment {
 		//点击条目的事件处理
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				//通知播放
 				Message message = handler.obtainMessage();
 				// The host handler receives what 1 with arg1 set to the clicked row position.
-				message.arg1 = arg2;
+				message.arg1 = position;
 				message.what = BookDetailActivity.LOAD_DATA_FINISH;
 				message.sendToTarget();
 				
 				if(bookDetailLieBiaoAdapter!=null){
 					BookDetailLieBiaoAdapter lieBiaoAdapter = (BookDetailLieBiaoAdapter) listView.getAdapter();
-					lieBiaoAdapter.setAudioEntity(arg2);
+					lieBiaoAdapter.setAudioEntity(position);
 				}else{
-					bookDetailLieBiaoAdapter.setAudioEntity(arg2);
+					bookDetailLieBiaoAdapter.setAudioEntity(position);
 				}
 				bookDetailLieBiaoAdapter.notifyDataSetChanged();
 			}
