@@ -17,7 +17,6 @@ import com.dorratia.android.util.EnvironmentUtils;
 import com.dorratia.android.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -104,7 +103,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 									Bundle bundle = new Bundle();
 									// The entry travels as a Serializable under "zhuanti_info";
 									// renaming the key means changing the reader as well.
-									bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(0));
+									bundle.putSerializable("zhuanti_info", rankList.get(0));
 									intent.putExtras(bundle);
 									intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 									startActivity(intent);
@@ -127,7 +126,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 						}
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(0));
+						bundle.putSerializable("zhuanti_info", rankList.get(0));
 						intent.putExtras(bundle);
 						intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 						startActivity(intent);
@@ -159,7 +158,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 									}
 									Intent intent = new Intent();
 									Bundle bundle = new Bundle();
-									bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(1));
+									bundle.putSerializable("zhuanti_info", rankList.get(1));
 									intent.putExtras(bundle);
 									intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 									startActivity(intent);
@@ -178,7 +177,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 						}
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(1));
+						bundle.putSerializable("zhuanti_info", rankList.get(1));
 						intent.putExtras(bundle);
 						intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 						startActivity(intent);
@@ -209,7 +208,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 									}
 									Intent intent = new Intent();
 									Bundle bundle = new Bundle();
-									bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(2));
+									bundle.putSerializable("zhuanti_info", rankList.get(2));
 									intent.putExtras(bundle);
 									intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 									startActivity(intent);
@@ -228,7 +227,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 						}
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(2));
+						bundle.putSerializable("zhuanti_info", rankList.get(2));
 						intent.putExtras(bundle);
 						intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 						startActivity(intent);
@@ -259,7 +258,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 									}
 									Intent intent = new Intent();
 									Bundle bundle = new Bundle();
-									bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(3));
+									bundle.putSerializable("zhuanti_info", rankList.get(3));
 									intent.putExtras(bundle);
 									intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 									startActivity(intent);
@@ -278,7 +277,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 						}
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(3));
+						bundle.putSerializable("zhuanti_info", rankList.get(3));
 						intent.putExtras(bundle);
 						intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 						startActivity(intent);

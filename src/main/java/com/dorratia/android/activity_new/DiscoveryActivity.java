@@ -27,7 +27,6 @@ import com.dorratia.android.util.JsonUtil;
 import com.dorratia.android.util.PlayerManagerUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,7 +204,7 @@ public class DiscoveryActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					// BookDetailActivity gets the whole book entity under "book_info".
 					// SearchActivity gets a keyword string under the same key.
-					bundle.putSerializable("book_info", (Serializable) bookList.get(position));
+					bundle.putSerializable("book_info", bookList.get(position));
 					intent.putExtras(bundle);
 					intent.setClass(DiscoveryActivity.this, BookDetailActivity.class);
 					startActivity(intent);

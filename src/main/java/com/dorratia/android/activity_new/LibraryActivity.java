@@ -19,7 +19,6 @@ import com.dorratia.android.util.EnvironmentUtils;
 import com.dorratia.android.util.JsonUtil;
 import com.dorratia.android.util.SharedPreferenceUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -148,9 +147,8 @@ public class LibraryActivity extends BaseActivity {
                 if (EnvironmentUtils.getNetworkStatus(LibraryActivity.this) != -1) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    // The cast requires AppClassEntity to be Serializable, and the next screen
-                    // reads it under "book_class_info".
-                    bundle.putSerializable("book_class_info", (Serializable) ageClassList.get(position));
+                    // The next screen reads the class under "book_class_info".
+                    bundle.putSerializable("book_class_info", ageClassList.get(position));
                     intent.putExtras(bundle);
                     intent.setClass(LibraryActivity.this, LibraryClassTypeActivity.class);
                     startActivity(intent);

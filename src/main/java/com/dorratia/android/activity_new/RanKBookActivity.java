@@ -26,7 +26,6 @@ import com.dorratia.android.entity.ResponseEntity;
 import com.dorratia.android.entity_new.AppBookEntity;
 import com.dorratia.android.util.JsonUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -138,7 +137,7 @@ public class RanKBookActivity extends BaseActivity
 			{
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("book_info", (Serializable) bookList.get(position));
+				bundle.putSerializable("book_info", bookList.get(position));
 				intent.putExtras(bundle);
 				intent.setClass(RanKBookActivity.this, BookDetailActivity.class);
 				startActivity(intent);

@@ -38,7 +38,6 @@ import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -399,7 +398,7 @@ public class SearchActivity extends BaseActivity {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("book_info",
-								(Serializable) bookList.get(position));
+								bookList.get(position));
 						intent.putExtras(bundle);
 						intent.setClass(SearchActivity.this,
 								BookDetailActivity.class);

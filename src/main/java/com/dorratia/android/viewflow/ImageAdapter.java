@@ -23,7 +23,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -114,8 +113,7 @@ public class ImageAdapter extends BaseAdapter {
 
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						// The cast throws ClassCastException unless SubjectEntity is Serializable.
-						bundle.putSerializable("zhuanti_info", (Serializable) galleryBookList.get(relPosition));
+						bundle.putSerializable("zhuanti_info", galleryBookList.get(relPosition));
 						intent.putExtras(bundle);
 						intent.setClass(mContext, ZhuanTiBookActivity.class);
 						// mContext must be an Activity, because the transition call after this
