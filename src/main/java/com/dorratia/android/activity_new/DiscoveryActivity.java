@@ -243,7 +243,7 @@ public class DiscoveryActivity extends BaseActivity {
 				if (EnvironmentUtils.getNetworkStatus(DiscoveryActivity.this) != -1) {
 					DiscoveryActivity.this.request();
 				} else {
-					Toast.makeText(DiscoveryActivity.this, "网络不给力,请检查网络", 0).show();
+					Toast.makeText(DiscoveryActivity.this, "网络不给力,请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -154,7 +154,7 @@ public class LibraryActivity extends BaseActivity {
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
                 } else {
-                    Toast.makeText(LibraryActivity.this, "网络不给力,请检查网络", 0).show();
+                    Toast.makeText(LibraryActivity.this, "网络不给力,请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
             }
