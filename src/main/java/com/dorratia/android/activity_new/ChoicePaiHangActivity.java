@@ -25,7 +25,7 @@ import java.util.List;
  * books 0, hot 1, comments 2, the last one 3.
  */
 public class ChoicePaiHangActivity extends BaseActivity{
-	private RelativeLayout choice_paihang_newbook,choice_paihang_hot,choice_paihang_pinglun,choice_paihang_xiazai;
+	private RelativeLayout choice_paihang_newbook,choice_paihang_hot,choice_paihang_pinglun,choice_paihang_shoucang;
 	private List<AppRankEntity> rankList;
 	/**
 	 * Every request here is sent under this tag so that onStop can cancel them all together.
@@ -50,9 +50,8 @@ public class ChoicePaiHangActivity extends BaseActivity{
 		choice_paihang_newbook = (RelativeLayout) findViewById(R.id.choice_paihang_newbook);
 		choice_paihang_hot = (RelativeLayout) findViewById(R.id.choice_paihang_hot);
 		choice_paihang_pinglun = (RelativeLayout) findViewById(R.id.choice_paihang_pinglun);
-		// The choice_paihang_xiazai field is bound to the choice_paihang_shoucang view, and that
-		// view opens entry 3.
-		choice_paihang_xiazai = (RelativeLayout) findViewById(R.id.choice_paihang_shoucang);
+		// The collection ranking (收藏榜) opens entry 3.
+		choice_paihang_shoucang = (RelativeLayout) findViewById(R.id.choice_paihang_shoucang);
 	}
 	
 	/**
@@ -238,7 +237,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 		});
 		
 		// Same flow as above, using entry 3.
-		choice_paihang_xiazai.setOnClickListener(new View.OnClickListener() {
+		choice_paihang_shoucang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (EnvironmentUtils.getNetworkStatus(ChoicePaiHangActivity.this)==-1) {
