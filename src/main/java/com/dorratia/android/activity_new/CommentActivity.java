@@ -50,7 +50,7 @@ public class CommentActivity extends BaseActivity {
 	// 处理子线程后的计算
 	private Handler handler = null;
 	
-	private Boolean fir = false;
+	private Boolean firstLoaded = false;
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,10 +161,10 @@ public class CommentActivity extends BaseActivity {
 						if (comment_list == null) 
 						{
 							comment_list = JsonUtil.jsonMapToList(response.getModelData(), "commentList", AppCommentEntity.class);
-							// fir limits the empty-or-list switch to the first response, sent as a
+							// firstLoaded limits the empty-or-list switch to the first response, sent as a
 							// handler message with arg1 0.
-							if (!fir) {
-								fir = true;
+							if (!firstLoaded) {
+								firstLoaded = true;
 								Message msg_finish = handler.obtainMessage();
 								msg_finish.arg1 = 0;
 								msg_finish.sendToTarget();
