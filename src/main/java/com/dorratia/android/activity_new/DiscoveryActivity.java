@@ -352,10 +352,10 @@ public class DiscoveryActivity extends BaseActivity {
 	 * Opens search with a fixed keyword passed under "book_info".
 	 */
 	class SearchKeyWordListOnClickListener implements View.OnClickListener {
-		private String str = "";
+		private String searchWord = "";
 
-		public SearchKeyWordListOnClickListener(String str) {
-			this.str = str;
+		public SearchKeyWordListOnClickListener(String searchWord) {
+			this.searchWord = searchWord;
 		}
 
 		@Override
@@ -363,7 +363,7 @@ public class DiscoveryActivity extends BaseActivity {
 			PlayerManagerUtil.colsePlayer(DiscoveryActivity.this);
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putString("book_info", str);
+			bundle.putString("book_info", searchWord);
 			intent.putExtras(bundle);
 			intent.setClass(DiscoveryActivity.this, SearchActivity.class);
 			startActivity(intent);
