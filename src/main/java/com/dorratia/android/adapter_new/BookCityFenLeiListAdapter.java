@@ -91,8 +91,7 @@ public class BookCityFenLeiListAdapter extends BaseAdapter {
 					&& entity.getBMonthClick() != null) {
 				viewHolder.fenlei_text_renqi.setText(entity.getBMonthClick());// 本月人气
 			} else {
-				String linshi = "168";
-				viewHolder.fenlei_text_renqi.setText(linshi);// 本月人气
+				viewHolder.fenlei_text_renqi.setText("168");// 本月人气
 			}
 
 			// The tag records which image URL this ImageView was last asked to show.
