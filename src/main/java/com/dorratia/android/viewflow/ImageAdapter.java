@@ -39,8 +39,8 @@ public class ImageAdapter extends BaseAdapter {
 	private AppBookEntity bookEntity;
 	private GalleryEntity galleryEntity;
 
-	public ImageAdapter(Context content, List<SubjectEntity> bookList) {
-		mContext = content;
+	public ImageAdapter(Context context, List<SubjectEntity> bookList) {
+		mContext = context;
 		galleryBookList = bookList;
 		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
