@@ -171,8 +171,7 @@ public class ZhuanTiBookActivity extends BaseActivity {
 	 * 初始化数据
 	 */
 	private void initData() {
-		Intent intent = getIntent();
-		zhuantiEntity = (SubjectEntity) intent.getSerializableExtra("zhuanti_info");
+		zhuantiEntity = (SubjectEntity) getIntent().getSerializableExtra("zhuanti_info");
 	}
 
 
