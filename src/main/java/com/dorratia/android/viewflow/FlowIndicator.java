@@ -7,15 +7,15 @@ package com.dorratia.android.viewflow;
  * This Interface could be used, if a custom FlowIndicator should become
  * implemented.
  * <p/>
- * Example for XML layout. This would use the internal TitleFlowIndicator.
+ * Example for XML layout. This would use the internal CircleFlowIndicator.
  * <p/>
  * <pre>
- * <it.sephiroth.android.library.widget.HListView
+ * <com.dorratia.android.viewflow.ViewFlow
  * 	android:id="@+id/list"
  * 	android:layout_width="fill_parent"
  * 	android:layout_height="wrap_content" />
  * <-- Set up a custom indicator. -->
- * <com.dorratia.android.viewflow.TitleFlowIndicator
+ * <com.dorratia.android.viewflow.CircleFlowIndicator
  * 	android:id="@+id/flowindicator" android:padding="10dip"
  * 	android:layout_width="fill_parent" android:layout_height="wrap_content" />
  *
