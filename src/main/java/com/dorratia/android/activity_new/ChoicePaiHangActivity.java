@@ -17,7 +17,6 @@ import com.dorratia.android.util.EnvironmentUtils;
 import com.dorratia.android.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -26,7 +25,7 @@ import java.util.List;
  * books 0, hot 1, comments 2, the last one 3.
  */
 public class ChoicePaiHangActivity extends BaseActivity{
-	private RelativeLayout choice_paihang_newbook,choice_paihang_hot,choice_paihang_pinglun,choice_paihang_xiazai;
+	private RelativeLayout choice_paihang_newbook,choice_paihang_hot,choice_paihang_pinglun,choice_paihang_shoucang;
 	private List<AppRankEntity> rankList;
 	/**
 	 * Every request here is sent under this tag so that onStop can cancel them all together.
@@ -51,9 +50,8 @@ public class ChoicePaiHangActivity extends BaseActivity{
 		choice_paihang_newbook = (RelativeLayout) findViewById(R.id.choice_paihang_newbook);
 		choice_paihang_hot = (RelativeLayout) findViewById(R.id.choice_paihang_hot);
 		choice_paihang_pinglun = (RelativeLayout) findViewById(R.id.choice_paihang_pinglun);
-		// The choice_paihang_xiazai field is bound to the choice_paihang_shoucang view, and that
-		// view opens entry 3.
-		choice_paihang_xiazai = (RelativeLayout) findViewById(R.id.choice_paihang_shoucang);
+		// The collection ranking (收藏榜) opens entry 3.
+		choice_paihang_shoucang = (RelativeLayout) findViewById(R.id.choice_paihang_shoucang);
 	}
 	
 	/**
@@ -104,7 +102,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 									Bundle bundle = new Bundle();
 									// The entry travels as a Serializable under "zhuanti_info";
 									// renaming the key means changing the reader as well.
-									bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(0));
+									bundle.putSerializable("zhuanti_info", rankList.get(0));
 									intent.putExtras(bundle);
 									intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 									startActivity(intent);
@@ -127,7 +125,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 						}
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(0));
+						bundle.putSerializable("zhuanti_info", rankList.get(0));
 						intent.putExtras(bundle);
 						intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 						startActivity(intent);
@@ -159,7 +157,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 									}
 									Intent intent = new Intent();
 									Bundle bundle = new Bundle();
-									bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(1));
+									bundle.putSerializable("zhuanti_info", rankList.get(1));
 									intent.putExtras(bundle);
 									intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 									startActivity(intent);
@@ -178,7 +176,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 						}
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(1));
+						bundle.putSerializable("zhuanti_info", rankList.get(1));
 						intent.putExtras(bundle);
 						intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 						startActivity(intent);
@@ -209,7 +207,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 									}
 									Intent intent = new Intent();
 									Bundle bundle = new Bundle();
-									bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(2));
+									bundle.putSerializable("zhuanti_info", rankList.get(2));
 									intent.putExtras(bundle);
 									intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 									startActivity(intent);
@@ -228,7 +226,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 						}
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(2));
+						bundle.putSerializable("zhuanti_info", rankList.get(2));
 						intent.putExtras(bundle);
 						intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 						startActivity(intent);
@@ -239,7 +237,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 		});
 		
 		// Same flow as above, using entry 3.
-		choice_paihang_xiazai.setOnClickListener(new View.OnClickListener() {
+		choice_paihang_shoucang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (EnvironmentUtils.getNetworkStatus(ChoicePaiHangActivity.this)==-1) {
@@ -259,7 +257,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 									}
 									Intent intent = new Intent();
 									Bundle bundle = new Bundle();
-									bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(3));
+									bundle.putSerializable("zhuanti_info", rankList.get(3));
 									intent.putExtras(bundle);
 									intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 									startActivity(intent);
@@ -278,7 +276,7 @@ public class ChoicePaiHangActivity extends BaseActivity{
 						}
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("zhuanti_info", (Serializable)rankList.get(3));
+						bundle.putSerializable("zhuanti_info", rankList.get(3));
 						intent.putExtras(bundle);
 						intent.setClass(ChoicePaiHangActivity.this, RanKBookActivity.class);
 						startActivity(intent);

@@ -27,7 +27,6 @@ import com.dorratia.android.util.JsonUtil;
 import com.dorratia.android.util.PlayerManagerUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,7 +204,7 @@ public class DiscoveryActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					// BookDetailActivity gets the whole book entity under "book_info".
 					// SearchActivity gets a keyword string under the same key.
-					bundle.putSerializable("book_info", (Serializable) bookList.get(position));
+					bundle.putSerializable("book_info", bookList.get(position));
 					intent.putExtras(bundle);
 					intent.setClass(DiscoveryActivity.this, BookDetailActivity.class);
 					startActivity(intent);
@@ -244,7 +243,7 @@ public class DiscoveryActivity extends BaseActivity {
 				if (EnvironmentUtils.getNetworkStatus(DiscoveryActivity.this) != -1) {
 					DiscoveryActivity.this.request();
 				} else {
-					Toast.makeText(DiscoveryActivity.this, "网络不给力,请检查网络", 0).show();
+					Toast.makeText(DiscoveryActivity.this, "网络不给力,请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -353,10 +352,10 @@ public class DiscoveryActivity extends BaseActivity {
 	 * Opens search with a fixed keyword passed under "book_info".
 	 */
 	class SearchKeyWordListOnClickListener implements View.OnClickListener {
-		private String str = "";
+		private String searchWord = "";
 
-		public SearchKeyWordListOnClickListener(String str) {
-			this.str = str;
+		public SearchKeyWordListOnClickListener(String searchWord) {
+			this.searchWord = searchWord;
 		}
 
 		@Override
@@ -364,7 +363,7 @@ public class DiscoveryActivity extends BaseActivity {
 			PlayerManagerUtil.colsePlayer(DiscoveryActivity.this);
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putString("book_info", str);
+			bundle.putString("book_info", searchWord);
 			intent.putExtras(bundle);
 			intent.setClass(DiscoveryActivity.this, SearchActivity.class);
 			startActivity(intent);
