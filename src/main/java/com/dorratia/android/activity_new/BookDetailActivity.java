@@ -599,7 +599,7 @@ public class BookDetailActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if (bookEntity != null) {
-					PlayerManagerUtil.colsePlayer(BookDetailActivity.this);
+					PlayerManagerUtil.closePlayer(BookDetailActivity.this);
 					Intent intent = new Intent();
 					Bundle b = new Bundle();
 					b.putSerializable("book_info", bookEntity);

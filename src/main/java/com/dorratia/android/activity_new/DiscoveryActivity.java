@@ -157,7 +157,7 @@ public class DiscoveryActivity extends BaseActivity {
 				}
 				// Unlike the other two search entries, this button closes the player before
 				// opening search.
-				PlayerManagerUtil.colsePlayer(DiscoveryActivity.this);
+				PlayerManagerUtil.closePlayer(DiscoveryActivity.this);
 				Intent intent = new Intent();
 				intent.setClass(DiscoveryActivity.this, SearchActivity.class);
 				startActivity(intent);
@@ -170,7 +170,7 @@ public class DiscoveryActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (EnvironmentUtils.getNetworkStatus(DiscoveryActivity.this) != -1) {
-					PlayerManagerUtil.colsePlayer(DiscoveryActivity.this);
+					PlayerManagerUtil.closePlayer(DiscoveryActivity.this);
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					// Position is relative to the page on screen, so it must be read from the list
@@ -360,7 +360,7 @@ public class DiscoveryActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			PlayerManagerUtil.colsePlayer(DiscoveryActivity.this);
+			PlayerManagerUtil.closePlayer(DiscoveryActivity.this);
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("book_info", searchWord);

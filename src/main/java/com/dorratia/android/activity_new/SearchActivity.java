@@ -414,7 +414,7 @@ public class SearchActivity extends BaseActivity {
 		super.onResume();
 		// The player is closed while this screen is visible. Leaving by back or by picking a book
 		// opens it again.
-		PlayerManagerUtil.colsePlayer(SearchActivity.this);
+		PlayerManagerUtil.closePlayer(SearchActivity.this);
 	}
 
 	@Override

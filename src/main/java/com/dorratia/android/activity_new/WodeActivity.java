@@ -114,7 +114,7 @@ public class WodeActivity extends BaseActivity {
 					if (EnvironmentUtils.getNetworkStatus(WodeActivity.this) != -1) {
 						startActivity(TaobaoActivity.class);
 						getParent().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-						PlayerManagerUtil.colsePlayer(WodeActivity.this);
+						PlayerManagerUtil.closePlayer(WodeActivity.this);
 					} else {
 						Toast.makeText(WodeActivity.this, "网络不给力,请检查网络", Toast.LENGTH_SHORT).show();
 					}
@@ -125,7 +125,7 @@ public class WodeActivity extends BaseActivity {
 					// collection and history pages leave it running.
 					startActivity(SetActivity.class);
 					getParent().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-					PlayerManagerUtil.colsePlayer(WodeActivity.this);
+					PlayerManagerUtil.closePlayer(WodeActivity.this);
 					break;
 				default:
 					break;
@@ -171,7 +171,7 @@ public class WodeActivity extends BaseActivity {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									headBitmap = StaticMethod.getBitmapp(WodeActivity.this, ShareData.user.getUserImgPath());
+									headBitmap = StaticMethod.getBitmap(WodeActivity.this, ShareData.user.getUserImgPath());
 									if (headBitmap != null) {
 										Message msg = handler.obtainMessage();
 										msg.what = LOGIN_IMAGE;
@@ -226,7 +226,7 @@ public class WodeActivity extends BaseActivity {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								headBitmap = StaticMethod.getBitmapp(WodeActivity.this, ShareData.user.getUserImgPath());
+								headBitmap = StaticMethod.getBitmap(WodeActivity.this, ShareData.user.getUserImgPath());
 								if (headBitmap != null) {
 									//交给主线程更新头像
 									Message msg = handler.obtainMessage();
@@ -415,11 +415,11 @@ public class WodeActivity extends BaseActivity {
 					// The avatar opens the user center when a saved user id exists, and the login
 					// page otherwise. The player closes in both cases.
 					if (SharedPreferenceUtil.getUserd() != null) {
-						PlayerManagerUtil.colsePlayer(WodeActivity.this);
+						PlayerManagerUtil.closePlayer(WodeActivity.this);
 						startActivity(UserCenterActivity.class);
 						getParent().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 					} else {
-						PlayerManagerUtil.colsePlayer(WodeActivity.this);
+						PlayerManagerUtil.closePlayer(WodeActivity.this);
 						startActivity(UserLoginActivity.class);
 						getParent().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 					}

@@ -224,9 +224,9 @@ public class BookDetailJieShaoFragment extends Fragment {
 					intent.setClass(getActivity(),CommentCommitActivity.class);
 					getActivity().startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-					// Only the write-comment path calls colsePlayer. Viewing more comments leaves
+					// Only the write-comment path calls closePlayer. Viewing more comments leaves
 					// playback alone.
-					PlayerManagerUtil.colsePlayer(getActivity());
+					PlayerManagerUtil.closePlayer(getActivity());
 				}
 			}
 		});

@@ -305,7 +305,7 @@ public class CollectActivity extends BaseActivity{
 				getaudiolist(booklist.get(msg.arg1));
 				break;
 			case COLLECT_DOWN:
-				PlayerManagerUtil.colsePlayer(CollectActivity.this);
+				PlayerManagerUtil.closePlayer(CollectActivity.this);
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("book_info", booklist.get(msg.arg1));

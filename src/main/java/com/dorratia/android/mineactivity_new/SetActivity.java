@@ -228,7 +228,7 @@ public class SetActivity extends BaseActivity {
 		PlayerManagerUtil.openPlayer(SetActivity.this);
 		break;
 	    case R.id.daot_item_mine: // 关于我们
-		PlayerManagerUtil.colsePlayer(SetActivity.this);
+		PlayerManagerUtil.closePlayer(SetActivity.this);
 		startActivity(new Intent(SetActivity.this, AboutActivity.class));
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		break;

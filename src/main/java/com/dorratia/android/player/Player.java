@@ -1074,7 +1074,7 @@ public final class Player extends Service implements
 					Intent intent = new Intent();
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setClass(Player.this, PlayerActivity.class);
-					PlayerManagerUtil.colsePlayer(Player.this);
+					PlayerManagerUtil.closePlayer(Player.this);
 					startActivity(intent);
 				} else {
 					Toast.makeText(Player.this, "当前播放列表为空！", Toast.LENGTH_LONG)
@@ -1236,7 +1236,7 @@ public final class Player extends Service implements
 					handler.post(new Runnable() {
 						public void run() {
 							ShareData.showWindow = true;
-							PlayerManagerUtil.colsePlayer(Player.this);
+							PlayerManagerUtil.closePlayer(Player.this);
 						}
 					});
 				} else {// 回到本应用界面且需要显示窗口时，重新打开

@@ -17,7 +17,7 @@ public class PlayerManagerUtil {
     }
 
     //关闭播放器
-    public static void colsePlayer(Context context){
+    public static void closePlayer(Context context){
         //赋值
         ShareData.isOpenPlayerWindow = false;
         // Same broadcast as openPlayer, with playerShow false.

@@ -35,7 +35,7 @@ public class StaticMethod {
     /**
      * 下载用户头像并保存到 APP_USER_IMAGE_PATH/user, 出错时返回 null(在子线程调用)
      */
-    public static Bitmap getBitmapp(Context context, String url) {
+    public static Bitmap getBitmap(Context context, String url) {
         try {
             byte[] data = HttpUtil.download(url);
             new File(ShareData.APP_USER_IMAGE_PATH).mkdirs();
