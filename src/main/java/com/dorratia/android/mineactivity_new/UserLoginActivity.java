@@ -461,16 +461,16 @@ public class UserLoginActivity extends BaseActivity {
 
 	// 解析返回的json数据
 	public void parserJsoncode(String str) throws JSONException {
-		// The same text is parsed twice; person_1 is used only to read "code".
-		JSONObject person_1 = new JSONObject(str);
+		// The same text is parsed twice; reply is used only to read "code".
+		JSONObject reply = new JSONObject(str);
 		JSONTokener jsonParser = new JSONTokener(str);
-		JSONObject person = (JSONObject) jsonParser.nextValue();
+		JSONObject parsedReply = (JSONObject) jsonParser.nextValue();
 		// "modelData" is required; without it a JSONException leaves this method before any user
 		// is built.
-		JSONObject jsonObject = person.getJSONObject("modelData");
+		JSONObject jsonObject = parsedReply.getJSONObject("modelData");
 
 		// "code" must be present or a JSONException is thrown; its value is not compared.
-		person_1.getString("code");
+		reply.getString("code");
 		UserEntity user = new UserEntity();
 		user.setEmail(jsonObject.getString("email").toString());
 
