@@ -141,7 +141,7 @@ public class BookDetailLieBiaoFragment extends Fragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				//通知播放
 				Message message = handler.obtainMessage();
-				// The host handler receives what 1 with arg1 set to the clicked row position.
+				// The host handler receives LOAD_DATA_FINISH with arg1 set to the clicked row position.
 				message.arg1 = position;
 				message.what = BookDetailActivity.LOAD_DATA_FINISH;
 				message.sendToTarget();
@@ -182,7 +182,8 @@ public class BookDetailLieBiaoFragment extends Fragment {
 	 */
 	private void alldown(){
 		Message message = handler.obtainMessage();
-		// All-download posts what 0 with arg2 100 to the host handler. All-pause posts what 4.
+		// All-download posts OPERATION_SUCCESS with arg2 100 to the host handler. All-pause posts
+		// COLLE_SUCCESS.
 		message.arg2 = 100;
 		message.what=BookDetailActivity.OPERATION_SUCCESS;
 		message.sendToTarget();
