@@ -713,7 +713,7 @@ public class RequestService {
     /**
      * 第三方唯一标识登陆接口
      */
-    public static void snsLoginn(String outNo, String userName, int snsType, String uResourceType, Context context, String tag, final IRequestCallBack callback) {
+    public static void snsLogin(String outNo, String userName, int snsType, String uResourceType, Context context, String tag, final IRequestCallBack callback) {
         String url = HOST + "/user/snsLogin.json";
         Map<String, String> params = new HashMap<>();
         params.put("outNo", outNo);
